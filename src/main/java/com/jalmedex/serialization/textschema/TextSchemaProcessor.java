@@ -529,10 +529,8 @@ public class TextSchemaProcessor
         buf.append( text.charAt( j ) );
       }
     }
-    // The '\r' at index i is consumed here; passing a buffer that already ends in "\n" would be
-    // wrong, so the private method's state starts fresh. As a result, a "\n" right after this
-    // first '\r' is kept, which turns "a\r\nb" into "a\n\nb".
-    return prepareText( new StringReader( text.substring( i + 1 ) ), buf );
+    // The rest, from the first '\r' on, is normalised by the private method.
+    return prepareText( new StringReader( text.substring( i ) ), buf );
   }
 
   /**

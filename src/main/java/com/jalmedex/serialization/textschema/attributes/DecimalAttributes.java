@@ -215,9 +215,9 @@ public class DecimalAttributes {
             return false;
         }
 
-        // roundingMethod is left out, so two instances that differ only in rounding method compare
-        // as equal; hashCode leaves it out in the same way, which keeps the two consistent.
-        return true;
+        // roundingMethod is never null; it counts because formatters are kept per instance and
+        // carry the rounding mode.
+        return roundingMethod.equals(decimalAttributes.roundingMethod);
     }
     /**
      * Override the hashCode method.
@@ -233,6 +233,7 @@ public class DecimalAttributes {
         result = 29 * result + (zeroDigit != null ? zeroDigit.hashCode() : 0);
         result = 29 * result + (patternSeparator != null ? patternSeparator.hashCode() : 0);
         result = 29 * result + (decimalSeparatorAlwaysShown != null ? decimalSeparatorAlwaysShown.hashCode() : 0);
+        result = 29 * result + roundingMethod.hashCode();
         return result;
     }
 }

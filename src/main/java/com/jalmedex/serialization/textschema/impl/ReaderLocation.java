@@ -46,7 +46,7 @@ public class ReaderLocation implements Location
         if (text != null)
         {
             row = 1;
-            int lastNDx = 0;
+            int lastNDx = -1;
             for (int i=0; i < offset; i++)
             {
                 if (text.charAt(i) == '\n')

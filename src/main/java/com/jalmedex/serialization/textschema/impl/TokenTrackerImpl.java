@@ -118,12 +118,14 @@ public class TokenTrackerImpl implements TextSchemaTokenTracker {
     }
 
     /**
-     * Must pair with enterComponent; clearing counts resets numbering for the next parent that
-     * reuses this depth.
+     * Must pair with enterComponent; clearing the children's counts resets their numbering for the
+     * next component that reuses this depth.
      */
     public void leaveComponent() {
         instanceXPath.setLength(xpathTrackers[depth].endPos);
-        xpathTrackers[depth].counts.clear();
+        if (depth + 1 < xpathTrackers.length && xpathTrackers[depth + 1] != null) {
+            xpathTrackers[depth + 1].counts.clear();
+        }
         depth--;
     }
 }

@@ -169,10 +169,13 @@ public class TextSchemaChoice
             TextSchemaWriter fixedWriter = new InMemoryTextSchemaWriter(writer);
             // The loop stops at the end of the elements, at maxOccurs, or at the first element
             // that matches no particle.
-            for (occur = 0, elementName = reader.getElementName(); occur < maxOccurs && elementName != null; occur++) {
+            for (occur = 0, elementName = reader.getElementName(); occur < maxOccurs && elementName != null; occur++, elementName = reader.getElementName()) {
                 SchemaParticle particle = getParticleForElement(elementName);
                 if (particle == null) {
                     break;
+                }
+                if (occur > 0) {
+                    fixedWriter.writeSeparator(config.getOccurrenceSeparator());
                 }
                 particle.deserialize(fixedWriter, cls, input);
             }

@@ -385,6 +385,11 @@ public class TextSchemaCompiler extends LiteralSchemaCompiler {
             attributes.setNumberFormat(numberFormat);
             isXpressed = true;
         }
+        String alwaysShown = getAttribute( TextSchemaConstants.QNAME_DECIMAL_SEP_ALWAYS_SHOWN, defn, onSchema );
+        if ( alwaysShown!=null ) {
+            attributes.setDecimalSeparatorAlwaysShown(getTrueFalse(defn,alwaysShown, TextSchemaConstants.QNAME_DECIMAL_SEP_ALWAYS_SHOWN));
+            isXpressed = true;
+        }
         // A rounding method alone does not set isXpressed, so unless schema inheritance is on, a
         // declaration whose only decimal setting is this one leaves the config without decimal
         // attributes.

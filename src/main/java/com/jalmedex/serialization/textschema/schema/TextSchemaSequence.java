@@ -202,6 +202,10 @@ public class TextSchemaSequence extends SchemaSequence implements TextSchemaComp
         {
           break;
         }
+        if (occur > 0)
+        {
+          writer.writeSeparator(config.getOccurrenceSeparator());
+        }
         for (int i = 0; i < particleCount; i++)
         {
           if (i > 0)

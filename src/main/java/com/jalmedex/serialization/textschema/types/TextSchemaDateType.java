@@ -84,7 +84,7 @@ public class TextSchemaDateType extends TextSchemaSimpleType
     }
     
     // Parsing uses a GMT formatter, so the calendar starts in GMT; a suffix offset found below
-    // only changes the zone it is written in.
+    // says the parsed wall time is in that zone instead.
     Calendar cal = Calendar.getInstance(UTC);
     cal.setTime(date);
     
@@ -110,6 +110,7 @@ public class TextSchemaDateType extends TextSchemaSimpleType
           String tzText = text.substring(posAfterDate, posAfterDate + 6);
           TimeZone tz = BaseDateTimeJavaType.getTimeZone(tzText);
           cal.setTimeZone(tz);
+          cal.setTimeInMillis(date.getTime() - tz.getOffset(date.getTime()));
           dateReader.setPointer(posAfterDate + 6);
         }
         catch (TypesException e)

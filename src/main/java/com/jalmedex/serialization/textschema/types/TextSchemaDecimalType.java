@@ -69,9 +69,9 @@ public class TextSchemaDecimalType extends TextSchemaNumericType
       }
       else if (number instanceof Double || number instanceof Float)
       {
-        // Built from the double's exact binary value, so 0.1 becomes a long expansion, not exactly
-        // 0.1.
-        newNumber = new BigDecimal(number.doubleValue());
+        // Built from the number's shortest decimal text, not its exact binary value, so 0.1 stays
+        // exactly 0.1.
+        newNumber = new BigDecimal(number.toString());
       }
       else
       {
