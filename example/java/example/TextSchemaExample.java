@@ -9,6 +9,7 @@ import com.jalmedex.serialization.textschema.impl.IOWriterTextSchemaWriter;
 import com.jalmedex.serialization.textschema.impl.ReaderLocation;
 import com.jalmedex.serialization.textschema.impl.PullParserXmlReaderImpl;
 import com.jalmedex.serialization.textschema.impl.TextSchemaReaderImpl;
+import com.jalmedex.serialization.textschema.schema.MissingValueException;
 import com.jalmedex.serialization.textschema.schema.TextSchemaBinding;
 import com.jalmedex.serialization.textschema.schema.TextSchemaConstants;
 import com.jalmedex.serialization.textschema.schema.TextSchemaTypeMapping;
@@ -81,7 +82,11 @@ public class TextSchemaExample {
             reader.getTokenTracker().addToken(TextSchemaTokenType.EOFSTRIP, end, text.length() - end, "");
             reader = new TextSchemaReaderImpl(reader, 0, end);
         }
-        root.serialize(reader, writer);
+        try {
+            root.serialize(reader, writer);
+        } catch (MissingValueException e) {
+            throw new TextSchemaException(e.getMessage(), e, new ReaderLocation(reader));
+        }
         if (!reader.isEOF()) {
             throw new TextSchemaException("textToXml failed with remaining unparsed text", new ReaderLocation(reader));
         }

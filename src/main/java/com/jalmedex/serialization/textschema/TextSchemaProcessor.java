@@ -9,6 +9,7 @@ import com.jalmedex.serialization.textschema.impl.PullParserXmlReaderImpl;
 import com.jalmedex.serialization.textschema.impl.ReaderLocation;
 import com.jalmedex.serialization.textschema.impl.TextSchemaReaderImpl;
 import com.jalmedex.serialization.textschema.schema.TextSchemaBinding;
+import com.jalmedex.serialization.textschema.schema.MissingValueException;
 import com.jalmedex.serialization.textschema.schema.TextSchemaConstants;
 import com.jalmedex.serialization.textschema.schema.TextSchemaTypeMapping;
 import com.jalmedex.serialization.textschema.tokens.TextSchemaTokenTracker;
@@ -410,7 +411,15 @@ public class TextSchemaProcessor
         reader = new TextSchemaReaderImpl( reader, 0, text.length() - stripChars );
       }
     }
-    this.serializable.serialize( reader, writer );
+    try
+    {
+      this.serializable.serialize( reader, writer );
+    }
+    catch( MissingValueException e )
+    {
+      // Nothing above the root treats a missing value as absent, so it is an error at this place.
+      throw new TextSchemaException( e.getMessage(), e, new ReaderLocation( reader ) );
+    }
     // Parsing must use up all of the input; anything left over is an error that carries its
     // location.
     if( ! reader.isEOF() )

@@ -18,6 +18,7 @@ import com.jalmedex.serialization.textschema.attributes.StartTag;
 import com.jalmedex.serialization.textschema.impl.InMemoryTextSchemaWriter;
 import com.jalmedex.serialization.textschema.impl.ReaderLocation;
 import com.jalmedex.serialization.textschema.impl.XmlLocation;
+import com.jalmedex.serialization.textschema.tokens.TextSchemaToken;
 import com.jalmedex.serialization.xml.XmlReader;
 import com.jalmedex.serialization.xml.XmlWriter;
 
@@ -88,6 +89,10 @@ public class TextSchemaChoice
             reader = fixedLength.getReader(reader);
         }
         for (occur = 0; occur < maxOccurs; occur++) {
+            // Where this occurrence starts, so an occurrence that does not follow its separator
+            // gives the separator back.
+            int occurrenceRewindPos = reader.getPointer();
+            TextSchemaToken occurrenceRewindToken = reader.getTokenTracker().peek(0);
             // Iterate to see if there are more occurrences to process
             if (occur > 0 && occurrenceSeparator != null) {
                 if (occurrenceSeparator.rootedMatch(reader) == null) {
@@ -114,7 +119,7 @@ public class TextSchemaChoice
                     // The startTag is only probed here. The pointer is restored so the particle
                     // itself consumes the tag.
                     int savedPointer = reader.getPointer();
-                    if (startTag.rootedMatch(reader) == null) {
+                    if (reader.match(startTag.getRootedPattern()) == null) {
                         continue;
                     }
                     reader.setPointer(savedPointer);
@@ -125,6 +130,8 @@ public class TextSchemaChoice
             // No particle matched, so occur is the count of occurrences found.
             if (i >= particleCount) {
                 // We didn't process anything on this iteration. There can't be anything left to do.
+                reader.setPointer(occurrenceRewindPos);
+                reader.getTokenTracker().backtrack(occurrenceRewindToken, false);
                 break;
             }
         }

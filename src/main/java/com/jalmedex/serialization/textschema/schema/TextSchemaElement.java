@@ -153,7 +153,7 @@ public class TextSchemaElement extends SchemaElement
 
                     ++occurrenceCount;
 
-                } while (found && isValidName(reader.getElementName()));
+                } while (found && (getMaxOccurs() == -1 || occurrenceCount < getMaxOccurs()) && isValidName(reader.getElementName()));
             } else if (xsdfixedLength != null) {
                 writer.writeStartTag(config.getStartTag());
 

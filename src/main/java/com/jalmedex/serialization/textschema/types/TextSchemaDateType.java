@@ -39,10 +39,10 @@ public class TextSchemaDateType extends TextSchemaSimpleType
   private static final TimeZone UTC = TimeZone.getTimeZone("GMT");
 
   /**
-   * One formatter per distinct DateAttributes, shared by all instances and threads;
-   * SimpleDateFormat is not thread-safe, so every use locks the formatter.
+   * One formatter per distinct DateAttributes for this type (whose default format it may use),
+   * shared by all threads; SimpleDateFormat is not thread-safe, so every use locks the formatter.
    */
-  private static final Map formats = Collections.synchronizedMap(new HashMap(11));
+  private final Map formats = Collections.synchronizedMap(new HashMap(11));
 
   private String defaultFormat;
   private final SimpleJavaType dateType;
@@ -144,11 +144,12 @@ public class TextSchemaDateType extends TextSchemaSimpleType
 
     DateAttributes attrs = getDateAttributes(dateWriter);
 
-    // Without a user format the incoming text is copied as is, with no reformatting.
+    // Without a user format the incoming text is copied, its 'T' written as the space of the
+    // default dateTime pattern so that it reads back.
     if (attrs.getDateFormat() == null)
     {
       // passthru
-      dateWriter.writeText(text);
+      dateWriter.writeText(text.replace('T', ' '));
     }
     else
     {

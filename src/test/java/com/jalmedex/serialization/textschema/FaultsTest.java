@@ -1,0 +1,81 @@
+package com.jalmedex.serialization.textschema;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.io.StringReader;
+
+import org.junit.Test;
+
+/** The five faults of issue 8; each test fails on the first commit's code. */
+public class FaultsTest {
+
+    private static String el(String name, String type, String attrs) {
+        return "<xs:element name='" + name + "' type='xs:" + type + "' " + attrs + "/>";
+    }
+
+    private static TextSchemaTestSupport root(String content) throws Exception {
+        return TextSchemaTestSupport.load("", "<xs:element name='r'><xs:complexType>" + content + "</xs:complexType></xs:element>");
+    }
+
+    private static String choice(String attrs, String type) {
+        return "<xs:choice maxOccurs='unbounded' " + attrs + ">" + el("hdr", type, "ts:startTag='H'")
+            + el("dtl", type, "maxOccurs='unbounded' ts:startTag='D' ts:occurrenceSeparator='\\n'")
+            + el("trl", type, "ts:startTag='T'") + "</xs:choice>";
+    }
+
+    /** Fault 1 (job 6): "\r\n" and a lone "\r" both become "\n". */
+    @Test
+    public void lineEndsBecomeNewlines() throws Exception {
+        String[] texts = {"a\r\nb", "a\rb"};
+        for (int i = 0; i < texts.length; i++) {
+            assertEquals("a\nb", TextSchemaProcessor.prepareText(texts[i]));
+            assertEquals("a\nb", TextSchemaProcessor.readText(new StringReader(texts[i])));
+        }
+    }
+
+    /** Fault 2: a repeating choice goes on to the next element name at each occurrence. */
+    @Test
+    public void repeatingChoiceWritesEveryOccurrence() throws Exception {
+        assertEquals("H1D2\nD3T4", root(choice("", "int")).xmlToText("<r><hdr>1</hdr><dtl>2</dtl><dtl>3</dtl><trl>4</trl></r>"));
+    }
+
+    /** Fault 3: XML to text of a repeated sequence and of a repeated choice separates the occurrences. */
+    @Test
+    public void repeatedGroupsWriteOccurrenceSeparators() throws Exception {
+        String[][] cases = {
+            {"<xs:sequence maxOccurs='unbounded' ts:separator=',' ts:occurrenceSeparator=';'>" + el("a", "int", "")
+                + el("b", "int", "") + "</xs:sequence>", "1,2;3,4;5,6", "<r><a>1</a><b>2</b><a>3</a><b>4</b><a>5</a><b>6</b></r>"},
+            {choice("ts:occurrenceSeparator='\\n'", "string"), "Ha\nDb\nDc\nTd", "<r><hdr>a</hdr><dtl>b</dtl><dtl>c</dtl><trl>d</trl></r>"}};
+        for (int i = 0; i < cases.length; i++) {
+            TextSchemaTestSupport ts = root(cases[i][0]);
+            assertEquals(cases[i][1], ts.xmlToText(cases[i][2]));
+            assertEquals(cases[i][2], ts.textToXml(cases[i][1]));
+        }
+    }
+
+    /** Fault 4: a dateTime with a "+hh:mm" suffix names the instant the text names. */
+    @Test
+    public void dateTimeZoneKeepsTheInstant() throws Exception {
+        TextSchemaTestSupport ts = TextSchemaTestSupport.load("", el("d", "dateTime", ""));
+        assertEquals("<d>2001-03-02T10:00:00+01:00</d>", ts.textToXml("2001-03-02 10:00:00+01:00"));
+    }
+
+    /** Fault 5: error locations count columns from 1 on every line. */
+    @Test
+    public void errorLocationsCountColumnsFromOne() throws Exception {
+        TextSchemaTestSupport ts = root("<xs:sequence>"
+            + "<xs:element name='rec' maxOccurs='unbounded' ts:occurrenceSeparator='\\n'><xs:complexType>"
+            + "<xs:sequence ts:separator='\\|'>" + el("a", "int", "") + el("b", "int", "")
+            + "</xs:sequence></xs:complexType></xs:element></xs:sequence>");
+        String[][] cases = {{"123x|4", "(1,4): "}, {"1|2\n123x|4", "(2,4): "}};
+        for (int i = 0; i < cases.length; i++) {
+            try {
+                ts.textToXml(cases[i][0]);
+                fail("no error for " + cases[i][0]);
+            } catch (TextSchemaException e) {
+                assertEquals(cases[i][1] + "failed to find separator '\\|' at current reader location", e.getMessage());
+            }
+        }
+    }
+}
