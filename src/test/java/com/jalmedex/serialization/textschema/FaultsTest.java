@@ -3,7 +3,12 @@ package com.jalmedex.serialization.textschema;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.jalmedex.serialization.textschema.impl.TokenTrackerImpl;
+import com.jalmedex.serialization.textschema.tokens.TextSchemaToken;
+import com.jalmedex.serialization.textschema.tokens.TextSchemaTokenType;
+
 import java.io.StringReader;
+import java.util.Iterator;
 
 import org.junit.Test;
 
@@ -18,9 +23,9 @@ public class FaultsTest {
         return TextSchemaTestSupport.load("", "<xs:element name='r'><xs:complexType>" + content + "</xs:complexType></xs:element>");
     }
 
-    private static String choice(String attrs, String type) {
+    private static String choice(String attrs, String type, String dtlAttrs) {
         return "<xs:choice maxOccurs='unbounded' " + attrs + ">" + el("hdr", type, "ts:startTag='H'")
-            + el("dtl", type, "maxOccurs='unbounded' ts:startTag='D' ts:occurrenceSeparator='\\n'")
+            + el("dtl", type, dtlAttrs + " ts:startTag='D'")
             + el("trl", type, "ts:startTag='T'") + "</xs:choice>";
     }
 
@@ -37,7 +42,7 @@ public class FaultsTest {
     /** Fault 2: a repeating choice goes on to the next element name at each occurrence. */
     @Test
     public void repeatingChoiceWritesEveryOccurrence() throws Exception {
-        assertEquals("H1D2\nD3T4", root(choice("", "int")).xmlToText("<r><hdr>1</hdr><dtl>2</dtl><dtl>3</dtl><trl>4</trl></r>"));
+        assertEquals("H1D2D3T4", root(choice("", "int", "")).xmlToText("<r><hdr>1</hdr><dtl>2</dtl><dtl>3</dtl><trl>4</trl></r>"));
     }
 
     /** Fault 3: XML to text of a repeated sequence and of a repeated choice separates the occurrences. */
@@ -46,7 +51,7 @@ public class FaultsTest {
         String[][] cases = {
             {"<xs:sequence maxOccurs='unbounded' ts:separator=',' ts:occurrenceSeparator=';'>" + el("a", "int", "")
                 + el("b", "int", "") + "</xs:sequence>", "1,2;3,4;5,6", "<r><a>1</a><b>2</b><a>3</a><b>4</b><a>5</a><b>6</b></r>"},
-            {choice("ts:occurrenceSeparator='\\n'", "string"), "Ha\nDb\nDc\nTd", "<r><hdr>a</hdr><dtl>b</dtl><dtl>c</dtl><trl>d</trl></r>"}};
+            {choice("ts:occurrenceSeparator='\\n'", "string", "maxOccurs='unbounded' ts:occurrenceSeparator='\\n'"), "Ha\nDb\nDc\nTd", "<r><hdr>a</hdr><dtl>b</dtl><dtl>c</dtl><trl>d</trl></r>"}};
         for (int i = 0; i < cases.length; i++) {
             TextSchemaTestSupport ts = root(cases[i][0]);
             assertEquals(cases[i][1], ts.xmlToText(cases[i][2]));
@@ -77,5 +82,22 @@ public class FaultsTest {
                 assertEquals(cases[i][1] + "failed to find separator '\\|' at current reader location", e.getMessage());
             }
         }
+    }
+
+    /** A choice probes the start tags without recording them, and a record after it reads on. */
+    @Test
+    public void choiceRecordsOneStartTagAndGivesBackItsSeparator() throws Exception {
+        TextSchemaTestSupport ts = root("<xs:sequence ts:separator='\\n'>" + choice("ts:occurrenceSeparator='\\n'", "int", "")
+            + "</xs:sequence><xs:attribute name='n' type='xs:int' ts:startTag='N' ts:endTag=';'/>");
+        TokenTrackerImpl tracker = new TokenTrackerImpl();
+        assertEquals("<r n=\"1\"><hdr>2</hdr><dtl>3</dtl></r>", ts.textToXml("N1;H2\nD3", tracker));
+        StringBuffer tokens = new StringBuffer();
+        for (Iterator i = tracker.getTokens().iterator(); i.hasNext();) {
+            TextSchemaToken token = (TextSchemaToken) i.next();
+            if (token.getType() == TextSchemaTokenType.START_TAG) {
+                tokens.append(token.getStart()).append(token.getInstanceXPath()).append(' ');
+            }
+        }
+        assertEquals("0/r[1]/@n 3/r[1]/hdr[1] 6/r[1]/dtl[1] ", tokens.toString());
     }
 }

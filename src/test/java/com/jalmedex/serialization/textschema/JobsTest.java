@@ -26,9 +26,7 @@ public class JobsTest {
         return "<xs:sequence " + attrs + ">" + particles + "</xs:sequence>";
     }
 
-    // A header, item records, records of an all group, a trailer and records picked by a choice. The
-    // choice comes last, as a choice keeps an occurrence separator that no record follows, and the
-    // dateTime has a dateFormat, as one in the default pattern is written back with a 'T'.
+    // A header, item records, records of an all group, records picked by a choice and a trailer.
     static final String LAYOUT = complex("doc", "", seq("ts:separator='\\n'",
         complex("hdr", "ts:startTag='HDR\\|'", seq("ts:separator='\\|'",
             el("code", "string", "ts:fixedLength='6' ts:padding=' *' ts:align='left'")
@@ -43,19 +41,20 @@ public class JobsTest {
             + el("opt", "string", "minOccurs='0'")))
         + complex("pair", "maxOccurs='unbounded' ts:startTag='\\{' ts:endTag='\\}' ts:occurrenceSeparator='\\n'",
             "<xs:all ts:separator=';'>" + el("x", "int", "ts:startTag='X='") + el("y", "int", "ts:startTag='Y='") + "</xs:all>")
-        + complex("trl", "ts:startTag='TRL\\|'", seq("ts:separator='\\|'",
-            seq("maxOccurs='unbounded' ts:separator=',' ts:occurrenceSeparator=';'", el("p", "int", "") + el("q", "int", ""))
-            + el("cur", "string", "fixed='EUR'") + el("dflt", "string", "minOccurs='0' default='none'")
-            + el("amt", "decimal", "ts:numberFormat='#,##0.00' ts:decimalSeparator=',' ts:groupingSeparator='.'")
-            + el("sc", "decimal", "ts:scale='2'") + el("dbl", "double", "") + el("tok", "token", "")
-            + el("f", "boolean", "") + el("stamp", "dateTime", "ts:dateFormat='yyyyMMddHHmm'")))
         + "<xs:choice maxOccurs='unbounded' ts:occurrenceSeparator='\\n'>"
         + complex("a", "ts:startTag='A\\|'", seq("ts:separator='\\|'",
             "<xs:element name='unit'><xs:simpleType><xs:restriction base='xs:string'><xs:enumeration value='KG'/>"
             + "<xs:enumeration value='PC'/></xs:restriction></xs:simpleType></xs:element>"
             + "<xs:element name='ref'><xs:simpleType><xs:union memberTypes='xs:int xs:string'/></xs:simpleType></xs:element>"))
         + complex("b", "ts:startTag='B\\|'", seq("", el("cc", "string", "ts:format='[A-Z]{2}'") + el("n", "int", "")))
-        + "</xs:choice>"));
+        + "</xs:choice>"
+        + complex("trl", "ts:startTag='TRL\\|'", seq("ts:separator='\\|'",
+            seq("maxOccurs='unbounded' ts:separator=',' ts:occurrenceSeparator=';'", el("p", "int", "") + el("q", "int", ""))
+            + el("cur", "string", "fixed='EUR'") + el("dflt", "string", "minOccurs='0' default='none'")
+            + el("amt", "decimal", "ts:numberFormat='#,##0.00' ts:decimalSeparator=',' ts:groupingSeparator='.'")
+            + el("sc", "decimal", "ts:scale='2'") + el("dbl", "double", "") + el("tok", "token", "")
+            + el("f", "boolean", "") + el("stamp", "dateTime", "ts:dateFormat='yyyyMMddHHmm'")
+            + el("utc", "dateTime", "")))));
 
     /** Jobs 3 and 4 on one layout that uses every construct of job 3. */
     @Test
@@ -64,20 +63,21 @@ public class JobsTest {
         String xml = ts.textToXml("HDR|V2;ab    |***xy***|00042|2001-03-02|1\n"
             + "ITM|\"Widget, \"\"big\"\"\"|'n'|\"t\"|1,250.5|2.5|01.12.2026|12:30:00Z|x\n"
             + "itm|plain|\"a|b\"|t|3|0.5|02.12.2026|23:59:59+01:00\n{X=1;Y=2}\n{Y=3;X=4}\n"
-            + "TRL|1,2;3,4|EUR||1.234,5|1050|3.25| a  b |false|200103021000\nA|KG|7\nB|AB12\nA|PC|x9");
+            + "A|KG|7\nB|AB12\nA|PC|x9\nTRL|1,2;3,4|EUR||1.234,5|1050|3.25| a  b |false|200103021000|2001-03-02 10:00:00Z");
         assertEquals("<doc><hdr ver=\"2\"><code>ab</code><name>xy</name><num>42</num><on>2001-03-02</on><ok>1</ok></hdr>"
             + "<item><desc>Widget, \"big\"</desc><note>n</note><tag>\"t\"</tag><price>1250.5</price><qty>2.5</qty>"
             + "<day>2026-12-01</day><at>12:30:00</at><opt>x</opt></item><item><desc>plain</desc><note>a|b</note><tag>t</tag>"
             + "<price>3</price><qty>0.5</qty><day>2026-12-02</day><at>23:59:59+01:00</at></item>"
             + "<pair><x>1</x><y>2</y></pair><pair><y>3</y><x>4</x></pair>"
+            + "<a><unit>KG</unit><ref>7</ref></a><b><cc>AB</cc><n>12</n></b><a><unit>PC</unit><ref>x9</ref></a>"
             + "<trl><p>1</p><q>2</q><p>3</p><q>4</q><cur>EUR</cur><dflt>none</dflt><amt>1234.5</amt><sc>10.50</sc>"
-            + "<dbl>3.25</dbl><tok>a b</tok><f>false</f><stamp>2001-03-02T10:00:00Z</stamp></trl>"
-            + "<a><unit>KG</unit><ref>7</ref></a><b><cc>AB</cc><n>12</n></b><a><unit>PC</unit><ref>x9</ref></a></doc>", xml);
+            + "<dbl>3.25</dbl><tok>a b</tok><f>false</f><stamp>2001-03-02T10:00:00Z</stamp><utc>2001-03-02T10:00:00Z</utc></trl></doc>", xml);
         // Preferred tags, quotes where needed, number formats and defaults; an absent last field keeps its separator.
         assertEquals("HDR|V2;ab    |***xy***|00042|2001-03-02|1\n"
             + "ITM|\"Widget, \"\"big\"\"\"|\"n\"|\"t\"|1,250.50|2.5|01.12.2026|12:30:00|x\n"
             + "ITM|plain|\"a|b\"|t|3.00|0.5|02.12.2026|23:59:59+01:00|\n{X=1;Y=2}\n{Y=3;X=4}\n"
-            + "TRL|1,2;3,4|EUR|none|1.234,50|1050|3.25|a b|false|200103021000\nA|KG|7\nB|AB12\nA|PC|x9", ts.xmlToText(xml));
+            + "A|KG|7\nB|AB12\nA|PC|x9\nTRL|1,2;3,4|EUR|none|1.234,50|1050|3.25|a b|false|200103021000|2001-03-02 10:00:00Z",
+            ts.xmlToText(xml));
     }
 
     static final String ORDERS = complex("orders", "", seq("ts:separator='\\n'",
@@ -115,7 +115,8 @@ public class JobsTest {
             {"O|  12Al|3;\nT|1", "(1,7): failed to find separator"},
             {"O|  12|Al|x;\nT|1", "(1,11): invalid characters while reading particle qty"},
             {"O|12|Al|3;\nT|1", "(1,5): trailing characters after content"},
-            {"O|  12|Al|3;\nT|1x", "(2,4): textToXml failed with remaining unparsed text"}};
+            {"O|  12|Al|3;\nT|1x", "(2,4): textToXml failed with remaining unparsed text"},
+            {"Z", "(1,1): invalid occurrence for element order"}};
         for (int i = 0; i < cases.length; i++) {
             try {
                 ts.textToXml(cases[i][0]);
