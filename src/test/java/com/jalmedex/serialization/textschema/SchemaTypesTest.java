@@ -21,16 +21,18 @@ public class SchemaTypesTest {
     public void restrictionEnumerationAndUnionConvertFields() throws Exception {
         TextSchemaTestSupport ts = TextSchemaTestSupport.load("", "<xs:element name='r'><xs:complexType>"
             + "<xs:sequence ts:separator=','><xs:element name='n' type='Num'/><xs:element name='c' type='Color'/>"
-            + "<xs:element name='u' type='IntOrBool'/></xs:sequence></xs:complexType></xs:element>"
+            + "<xs:element name='u' type='IntOrBool'/><xs:element name='w' type='DateOrTime'/></xs:sequence></xs:complexType></xs:element>"
             // the fixed length on the restriction must reach the named type's config
             + "<xs:simpleType name='Num'><xs:restriction base='xs:int' ts:fixedLength='4'/></xs:simpleType>"
             + "<xs:simpleType name='Color'><xs:restriction base='xs:string'><xs:enumeration value='red'/>"
             + "<xs:enumeration value='green'/></xs:restriction></xs:simpleType>"
-            + "<xs:simpleType name='IntOrBool'><xs:union memberTypes='xs:int xs:boolean'/></xs:simpleType>");
-        assertEquals("<r><n>7</n><c>green</c><u>12</u></r>", ts.textToXml("7   ,green,0012"));
-        assertEquals("<r><n>42</n><c>red</c><u>true</u></r>", ts.textToXml("0042,red,true"));
+            + "<xs:simpleType name='IntOrBool'><xs:union memberTypes='xs:int xs:boolean'/></xs:simpleType>"
+            // each date type parses with its own default pattern under the one element
+            + "<xs:simpleType name='DateOrTime'><xs:union memberTypes='xs:date xs:time'/></xs:simpleType>");
+        assertEquals("<r><n>7</n><c>green</c><u>12</u><w>2001-03-02</w></r>", ts.textToXml("7   ,green,0012,2001-03-02"));
+        assertEquals("<r><n>42</n><c>red</c><u>true</u><w>10:00:00</w></r>", ts.textToXml("0042,red,true,10:00:00"));
         try {
-            ts.textToXml("7   ,blue,1");
+            ts.textToXml("7   ,blue,1,10:00:00");
             fail("a value outside the enumeration was taken");
         } catch (TextSchemaException e) {
             assertTrue(e.getMessage(), e.getMessage().startsWith("(1,6): ")
