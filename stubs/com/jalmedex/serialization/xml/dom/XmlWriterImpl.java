@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.namespace.QName;
-import javax.xml.rpc.JAXRPCException;
 import javax.xml.rpc.encoding.TypeMapping;
 
 import org.w3c.dom.Document;
@@ -153,18 +152,7 @@ public class XmlWriterImpl implements XmlWriter
 
     public Object getSerializer(Class cls, QName type) throws SerializationException
     {
-        try
-        {
-            return mapping.getSerializer(cls, type);
-        }
-        catch (JAXRPCException e)
-        {
-            if (e.getLinkedCause() instanceof SerializationException)
-            {
-                throw (SerializationException) e.getLinkedCause();
-            }
-            throw new SerializationException("no serializer for type " + type + ": " + e.getMessage(), e);
-        }
+        return mapping.getSerializer(cls, type);
     }
 
     // Prefix bound to the namespace where the writer is ("" when none is needed), null when unbound.

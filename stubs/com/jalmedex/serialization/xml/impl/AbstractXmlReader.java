@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 
 import javax.xml.namespace.QName;
-import javax.xml.rpc.JAXRPCException;
 import javax.xml.rpc.encoding.TypeMapping;
 
 public abstract class AbstractXmlReader implements XmlReader
@@ -93,17 +92,6 @@ public abstract class AbstractXmlReader implements XmlReader
 
     public Object getDeserializer(Class cls, QName type) throws SerializationException
     {
-        try
-        {
-            return mapping.getDeserializer(cls, type);
-        }
-        catch (JAXRPCException e)
-        {
-            if (e.getLinkedCause() instanceof SerializationException)
-            {
-                throw (SerializationException) e.getLinkedCause();
-            }
-            throw new SerializationException("no deserializer for type " + type + ": " + e.getMessage(), e);
-        }
+        return mapping.getDeserializer(cls, type);
     }
 }

@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Map;
 
 import javax.xml.namespace.QName;
-import javax.xml.rpc.JAXRPCException;
 import javax.xml.rpc.encoding.TypeMapping;
 
 public class IOWriterXmlWriter implements XmlWriter
@@ -145,18 +144,7 @@ public class IOWriterXmlWriter implements XmlWriter
 
     public Object getSerializer(Class cls, QName type) throws SerializationException
     {
-        try
-        {
-            return mapping.getSerializer(cls, type);
-        }
-        catch (JAXRPCException e)
-        {
-            if (e.getLinkedCause() instanceof SerializationException)
-            {
-                throw (SerializationException) e.getLinkedCause();
-            }
-            throw new SerializationException("no serializer for type " + type + ": " + e.getMessage(), e);
-        }
+        return mapping.getSerializer(cls, type);
     }
 
     // Writes the held-back start tags of all open elements, which now have content.

@@ -90,7 +90,7 @@ public class TextSchemaTypeMapping
             return binding.getSerializable(cls, xmlType);
         }
         catch (SerializationException e) {
-            // The interface allows no checked exception; the XML readers and writers unwrap it.
+            // The interface allows no checked exception, so the failure is passed on unchecked.
             throw new JAXRPCException(e.getMessage(), e);
         }
     }
