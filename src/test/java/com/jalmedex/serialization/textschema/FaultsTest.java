@@ -100,4 +100,13 @@ public class FaultsTest {
         }
         assertEquals("0/r[1]/@n 3/r[1]/hdr[1] 6/r[1]/dtl[1] ", tokens.toString());
     }
+
+    /** A tag with alternatives is anchored as a whole: "TY3" is the trailer, not a third "X|Y" record. */
+    @Test
+    public void tagAlternativesAreAnchoredTogether() throws Exception {
+        TextSchemaTestSupport ts = root("<xs:sequence ts:separator='\\n'>"
+            + el("rec", "string", "maxOccurs='unbounded' ts:startTag='X|Y' ts:occurrenceSeparator='\\n'")
+            + el("trl", "string", "ts:startTag='T'") + "</xs:sequence>");
+        assertEquals("<r><rec>1</rec><rec>2</rec><trl>Y3</trl></r>", ts.textToXml("X1\nY2\nTY3"));
+    }
 }

@@ -38,10 +38,10 @@ public abstract class RegexAttribute
             pattern = regexFactory.createRegex(string, flags);
             // Anchored variant, used by rootedMatch, only matches at the reader's current pointer
             // position.
-            rootedPattern = regexFactory.createRegex("^" + string, flags);
+            rootedPattern = regexFactory.createRegex("^(" + string + ")", flags);
             // Variant that must end at end of input, for checking whether text finishes with this
             // token.
-            endPattern = regexFactory.createRegex(string + "$", flags);
+            endPattern = regexFactory.createRegex("(" + string + ")$", flags);
 
         } catch (RegexException e) {
             // An invalid expression fails schema construction rather than later matching.
