@@ -25,10 +25,6 @@ public class SchemaSimpleType extends SchemaType {
         this.baseType = baseType;
     }
 
-    public SimpleJavaType getJavaType() {
-        return javaType;
-    }
-
     public void setJavaType(SimpleJavaType javaType) {
         this.javaType = javaType;
     }
