@@ -5,10 +5,6 @@ import java.lang.reflect.Array;
 
 public final class ArrayUtils
 {
-    private ArrayUtils()
-    {
-    }
-
     /**
      * Returns a copy of array with newLength slots and the same component type.
      */

@@ -3,10 +3,6 @@ package com.jalmedex.utils;
 
 public final class StringUtils
 {
-    private StringUtils()
-    {
-    }
-
     /**
      * True for null or empty text; with trim, whitespace-only text counts as empty.
      */

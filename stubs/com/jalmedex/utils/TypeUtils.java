@@ -3,10 +3,6 @@ package com.jalmedex.utils;
 
 public final class TypeUtils
 {
-    private TypeUtils()
-    {
-    }
-
     public static Integer intToInteger(int i)
     {
         return Integer.valueOf(i);

@@ -7,10 +7,6 @@ import javax.xml.namespace.QName;
 
 public final class QNameUtils
 {
-    private QNameUtils()
-    {
-    }
-
     /**
      * Resolves "prefix:local" (or "local", in the default namespace under key "") against a
      * prefix-to-URI map. An undeclared prefix is an IllegalArgumentException.

@@ -1,6 +1,6 @@
-/* Stand-in for the framework's compiled schema component: the registry it was compiled for, its name
- * (null for model groups and wildcards) and the location of its declaration. Every component is a
- * serializer; the subclasses do the work. */
+/* Stand-in for the framework's compiled schema component: its name (null for model groups and
+ * wildcards) and the location of its declaration. Every component is a serializer; the subclasses
+ * do the work. */
 package com.jalmedex.serialization.schema;
 
 import com.jalmedex.serialization.CCSerializable;
@@ -8,17 +8,11 @@ import com.jalmedex.serialization.CCSerializable;
 import javax.xml.namespace.QName;
 
 public abstract class SchemaComponent implements CCSerializable {
-    private final SchemaRegistry registry;
     private final QName name;
     private String location;
 
     protected SchemaComponent(SchemaRegistry registry, QName name) {
-        this.registry = registry;
         this.name = name;
-    }
-
-    public SchemaRegistry getSchemaRegistry() {
-        return registry;
     }
 
     public QName getName() {

@@ -1,5 +1,5 @@
-/* Stand-in for the framework's DOM document: a xerces DOM document whose elements are all
- * CCElements. */
+/* Stand-in for the framework's DOM document: a xerces DOM document whose namespace-aware elements
+ * (createElementNS, importNode) are CCElements. */
 package com.jalmedex.xml.dom;
 
 import org.apache.xerces.dom.DocumentImpl;
@@ -15,23 +15,9 @@ public class CCDocument extends DocumentImpl
         super();
     }
 
-    public Element createElement(String tagName) throws DOMException
-    {
-        if (errorChecking && !isXMLName(tagName, false))
-        {
-            throw new DOMException(DOMException.INVALID_CHARACTER_ERR, "invalid element name '" + tagName + "'");
-        }
-        return new CCElement(this, tagName);
-    }
-
     public Element createElementNS(String namespaceURI, String qualifiedName) throws DOMException
     {
         return new CCElement(this, namespaceURI, qualifiedName);
-    }
-
-    public Element createElementNS(String namespaceURI, String qualifiedName, String localName) throws DOMException
-    {
-        return new CCElement(this, namespaceURI, qualifiedName, localName);
     }
 
     /**

@@ -40,8 +40,4 @@ public final class SchemaConstants
     public static final QName TYPE_FLOAT = new QName(NS_URI_XSD, "float");
     public static final QName TYPE_DOUBLE = new QName(NS_URI_XSD, "double");
     public static final QName TYPE_DECIMAL = new QName(NS_URI_XSD, "decimal");
-
-    private SchemaConstants()
-    {
-    }
 }

@@ -12,10 +12,6 @@ import org.xml.sax.SAXException;
 
 public final class DOMUtils
 {
-    private DOMUtils()
-    {
-    }
-
     /**
      * Parses the input into a namespace-aware DOM document.
      */

@@ -33,8 +33,4 @@ public class Derivation extends SchemaDeclBase
     public XsdSimpleType getBaseType() {
         return baseType;
     }
-
-    public boolean isRestriction() {
-        return "restriction".equals(getDomElement().getLocalName());
-    }
 }

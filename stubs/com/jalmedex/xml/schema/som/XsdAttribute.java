@@ -8,7 +8,6 @@ import org.xml.sax.SAXException;
 
 public class XsdAttribute extends SchemaDeclBase implements Capabilities.RefCapable
 {
-    private final boolean global;
     private final QName ref;
     private final QName name;
     private final QName typeName;
@@ -16,7 +15,6 @@ public class XsdAttribute extends SchemaDeclBase implements Capabilities.RefCapa
 
     XsdAttribute( Schema schema, Element element, String path, boolean global ) throws SAXException {
         super(schema, element, path);
-        this.global = global;
         ref = qnameAttr("ref");
         if ( ref != null ) {
             name = ref;
@@ -32,10 +30,6 @@ public class XsdAttribute extends SchemaDeclBase implements Capabilities.RefCapa
 
     public QName getName() {
         return name;
-    }
-
-    public boolean isGlobal() {
-        return global;
     }
 
     /** "optional" (default), "required" or "prohibited". */

@@ -8,7 +8,6 @@ import org.xml.sax.SAXException;
 
 public class XsdElement extends SchemaDeclBase implements Capabilities.RefCapable
 {
-    private final boolean global;
     private final QName ref;
     private final QName name;
     private final int minOccurs;
@@ -18,7 +17,6 @@ public class XsdElement extends SchemaDeclBase implements Capabilities.RefCapabl
 
     XsdElement( Schema schema, Element element, String path, boolean global ) throws SAXException {
         super(schema, element, path);
-        this.global = global;
         ref = qnameAttr("ref");
         if ( ref != null ) {
             name = ref;
@@ -35,10 +33,6 @@ public class XsdElement extends SchemaDeclBase implements Capabilities.RefCapabl
 
     public QName getName() {
         return name;
-    }
-
-    public boolean isGlobal() {
-        return global;
     }
 
     public int getMinOccurs() {

@@ -1,4 +1,4 @@
-/* Stand-in for the framework's schema object model: a restriction or extension of a simple type or simple content, with its facets. */
+/* Stand-in for the framework's schema object model: a restriction or extension of a simple type or simple content, with its enumeration facets. */
 package com.jalmedex.xml.schema.som;
 
 import java.util.ArrayList;
@@ -9,10 +9,6 @@ import org.xml.sax.SAXException;
 
 public class XsdSimpleDerivation extends Derivation
 {
-    private static final String FACETS = " length minLength maxLength pattern enumeration whiteSpace maxInclusive"
-        + " maxExclusive minInclusive minExclusive totalDigits fractionDigits ";
-
-    private final List facets = new ArrayList();
     private final List enumerations = new ArrayList();
 
     XsdSimpleDerivation( Schema schema, Element element, String path ) throws SAXException {
@@ -20,18 +16,10 @@ public class XsdSimpleDerivation extends Derivation
         List children = children();
         for ( int i = 0; i < children.size(); i++ ) {
             Element child = (Element) children.get(i);
-            if ( FACETS.indexOf(" " + child.getLocalName() + " ") >= 0 ) {
-                XsdFacet facet = new XsdFacet(schema, child, childPath(child));
-                facets.add(facet);
-                if ( "enumeration".equals(facet.getName()) ) {
-                    enumerations.add(facet);
-                }
+            if ( "enumeration".equals(child.getLocalName()) ) {
+                enumerations.add(new XsdFacet(schema, child, childPath(child)));
             }
         }
-    }
-
-    public List getFacetList() {
-        return facets;
     }
 
     public List getEnumerationFacetList() {
