@@ -12,7 +12,7 @@ import java.util.Iterator;
 
 import org.junit.Test;
 
-/** The five faults of issue 8; each test fails on the first commit's code. */
+/** Faults mended in the first commit's code (issues 8 and 12 among them); each test fails on that code. */
 public class FaultsTest {
 
     private static String el(String name, String type, String attrs) {
@@ -108,5 +108,50 @@ public class FaultsTest {
             + el("rec", "string", "maxOccurs='unbounded' ts:startTag='X|Y' ts:occurrenceSeparator='\\n'")
             + el("trl", "string", "ts:startTag='T'") + "</xs:sequence>");
         assertEquals("<r><rec>1</rec><rec>2</rec><trl>Y3</trl></r>", ts.textToXml("X1\nY2\nTY3"));
+    }
+
+    /** A value that its own end tag or fixed length bounds keeps the separators of the fields around it, without its padding. */
+    @Test
+    public void boundedFieldsKeepSeparatorsAndLosePadding() throws Exception {
+        String types = "<xs:simpleType name='L4'><xs:restriction base='xs:string' ts:fixedLength='4' ts:padding=' *'/></xs:simpleType>"
+            + "<xs:simpleType name='Star6'><xs:restriction base='xs:int' ts:fixedLength='6' ts:padding='\\**' ts:preferredPadding='*' ts:align='right'/>"
+            + "</xs:simpleType>";
+        String[][] cases = {
+            {el("item", "string", "ts:startTag='\\[' ts:endTag='\\]'") + el("o", "string", ""), "[a,b],c", "<item>a,b</item><o>c</o>"},
+            {el("f", "string", "ts:fixedLength='6' ts:padding=' *'") + el("o", "string", ""), "a,b   ,c", "<f>a,b</f><o>c</o>"},
+            {"<xs:element name='l' type='L4'/><xs:element name='n' type='Star6'/>" + el("o", "string", ""), "a,b ,****42,T",
+                "<l>a,b</l><n>42</n><o>T</o>"}};
+        for (int i = 0; i < cases.length; i++) {
+            TextSchemaTestSupport ts = TextSchemaTestSupport.load("", "<xs:element name='r'><xs:complexType><xs:sequence ts:separator=','>"
+                + cases[i][0] + "</xs:sequence></xs:complexType></xs:element>" + types);
+            assertEquals("<r>" + cases[i][2] + "</r>", ts.textToXml(cases[i][1]));
+            assertEquals(cases[i][1], ts.xmlToText("<r>" + cases[i][2] + "</r>"));
+        }
+    }
+
+    /** An all group with a fixed length is written padded to that length. */
+    @Test
+    public void fixedLengthAllIsWrittenPadded() throws Exception {
+        TextSchemaTestSupport ts = root("<xs:sequence><xs:all ts:separator=';' ts:fixedLength='8' ts:padding=' *'>"
+            + el("x", "int", "ts:startTag='x'") + el("y", "int", "ts:startTag='y'") + "</xs:all>"
+            + el("z", "string", "ts:startTag='Z'") + "</xs:sequence>");
+        String xml = ts.textToXml("y2;x1   Zend");
+        assertEquals("<r><y>2</y><x>1</x><z>end</z></r>", xml);
+        assertEquals("y2;x1   Zend", ts.xmlToText(xml));
+    }
+
+    /** A sequence occurrence given back takes its occurrence separator's token with it. */
+    @Test
+    public void givenBackSequenceOccurrenceDropsItsSeparatorToken() throws Exception {
+        TextSchemaTestSupport ts = root("<xs:sequence ts:separator='\\n'><xs:sequence maxOccurs='unbounded' ts:occurrenceSeparator='\\n'>"
+            + el("x", "int", "") + "</xs:sequence>" + el("tail", "string", "") + "</xs:sequence>");
+        TokenTrackerImpl tracker = new TokenTrackerImpl();
+        ts.textToXml("1\n2\nabc", tracker);
+        StringBuffer tokens = new StringBuffer();
+        for (Iterator i = tracker.getTokens().iterator(); i.hasNext();) {
+            TextSchemaToken token = (TextSchemaToken) i.next();
+            tokens.append(token.getType()).append(' ').append(token.getStart()).append(' ');
+        }
+        assertEquals("value 0 occurrenceSeparator 1 value 2 separator 3 value 4 ", tokens.toString());
     }
 }

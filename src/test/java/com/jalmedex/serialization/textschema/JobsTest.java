@@ -114,7 +114,7 @@ public class JobsTest {
         String[][] cases = {
             {"O|  12Al|3;\nT|1", "(1,7): failed to find separator"},
             {"O|  12|Al|x;\nT|1", "(1,11): invalid characters while reading particle qty"},
-            {"O|12|Al|3;\nT|1", "(1,5): trailing characters after content"},
+            {"O|  12|Al|3x;\nT|1", "(1,12): trailing characters after content"},
             {"O|  12|Al|3;\nT|1x", "(2,4): textToXml failed with remaining unparsed text"},
             {"Z", "(1,1): invalid occurrence for element order"}};
         for (int i = 0; i < cases.length; i++) {

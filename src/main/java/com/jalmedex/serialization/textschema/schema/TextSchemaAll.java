@@ -191,7 +191,7 @@ public class TextSchemaAll extends SchemaAll implements TextSchemaComponent {
             Separator occurrenceSeparator = config.getOccurrenceSeparator();
 
 
-            // With a fixed length, output is buffered in memory.
+            // With a fixed length, output is buffered in memory and padded to that length at the end.
             TextSchemaWriter fixedWriter = fixedLength == null ? writer : new InMemoryTextSchemaWriter(writer);
 
             int maxOccurs = getMaxOccurs();
@@ -245,6 +245,13 @@ public class TextSchemaAll extends SchemaAll implements TextSchemaComponent {
                 throw new TextSchemaException("occurrence (" + occur + ") of " + getLocation()
                                               + " less than minOccurs=" + getMinOccurs(),
                                               new XmlLocation(reader));
+            }
+            if (fixedWriter != writer) {
+                try {
+                    writer.writeText(fixedLength.padToLength(fixedWriter.toString(), config.getPadding(), config.getAlign()));
+                } catch (Exception e) {
+                    throw new TextSchemaException("failed to create fixed-length value", e, new XmlLocation(reader));
+                }
             }
             return null;
         } finally {

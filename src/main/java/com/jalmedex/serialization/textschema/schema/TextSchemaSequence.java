@@ -14,6 +14,7 @@ import com.jalmedex.serialization.textschema.TextSchemaWriter;
 import com.jalmedex.serialization.textschema.attributes.Separator;
 import com.jalmedex.serialization.textschema.impl.ReaderLocation;
 import com.jalmedex.serialization.textschema.impl.XmlLocation;
+import com.jalmedex.serialization.textschema.tokens.TextSchemaToken;
 import com.jalmedex.serialization.xml.XmlReader;
 import com.jalmedex.serialization.xml.XmlWriter;
 
@@ -79,8 +80,10 @@ public class TextSchemaSequence extends SchemaSequence implements TextSchemaComp
       occurrences:
       for (occur = 0; occur < maxOccurs; occur++)
       {
-        // Start of this occurrence, so a missing first particle can rewind the reader to here.
+        // Start of this occurrence, so a missing first particle can rewind the reader and the tokens
+        // to here.
         int occurrenceRewindPos = reader.getPointer();
+        TextSchemaToken occurrenceRewindToken = reader.getTokenTracker().peek(0);
         if (occur > 0 && occurrenceSeparator != null)
         {
           // The occurrence separator is only looked for between occurrences, never before the
@@ -129,8 +132,9 @@ public class TextSchemaSequence extends SchemaSequence implements TextSchemaComp
             {
               // valid termination of an occurrence (save message in case needed)
               // It is an error only if minOccurs was not met
-              // Restore the pointer and quit the occurrence loop.
+              // Restore the pointer and the tokens and quit the occurrence loop.
               reader.setPointer(occurrenceRewindPos);
+              reader.getTokenTracker().backtrack(occurrenceRewindToken, false);
               // Save the message in case it's needed
               missingValueMsg = e.getMessage();
               break occurrences;

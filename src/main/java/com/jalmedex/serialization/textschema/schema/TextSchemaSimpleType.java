@@ -50,11 +50,11 @@ public class TextSchemaSimpleType extends SchemaSimpleType implements TextSchema
       
       TextSchemaReader fixedReader = reader;
       // With a fixed length, the base type sees a reader limited to that field, not the whole
-      // input.
+      // input, and without its padding.
       if (config.hasFixedLength())
       {
         FixedLength fixedLength = config.getFixedLength();
-        fixedReader = fixedLength.getReader(reader);
+        fixedReader = config.getAlign().getReader(fixedLength.getReader(reader), config.getPadding());
       }
       
       

@@ -55,7 +55,7 @@ public class TextSchemaStringType extends TextSchemaSimpleType
 
     /**
      * Reads the value at the reader pointer up to the first terminator that an enclosing config
-     * sets, or to the end of the reader, and writes it to the XML output.
+     * within the value's field sets, or to the end of the reader, and writes it to the XML output.
      */
     public void serialize(Object input, CCSerializerOutput output) throws SerializationException
     {
@@ -90,7 +90,8 @@ public class TextSchemaStringType extends TextSchemaSimpleType
 
     /**
      * Builds (once per set of terminators) a rooted pattern that takes every character up to the
-     * first separator, occurrence separator or end tag set on any config of the stack.
+     * first separator, occurrence separator or end tag set on the configs of the stack, from index
+     * 0 up to the nearest one that has a fixed length or an end tag.
      */
     protected Regex getValuePattern(TextSchemaConfigStack cfgStack) throws TextSchemaException
     {
@@ -101,6 +102,11 @@ public class TextSchemaStringType extends TextSchemaSimpleType
             addTerminator(terminators, config.getSeparator());
             addTerminator(terminators, config.getOccurrenceSeparator());
             addTerminator(terminators, config.getEndTag());
+            // A fixed length or end tag bounds the field, so the configs around it end nothing here.
+            if (config.hasFixedLength() || config.hasEndTag())
+            {
+                break;
+            }
         }
         String pattern = terminators.length() == 0 ? "^[\\s\\S]*" : "^(?:(?!" + terminators + ")[\\s\\S])*";
 
