@@ -57,8 +57,9 @@ public class TextSchemaException extends SerializationException
   public String getMessage()
   {
     // Prefixes the location with ": " when one is present. For example, a location whose text is
-    // "line 3" with the message "bad" gives "line 3: bad".
-    return (location == null ? "" : location + ": ") + super.getMessage();
+    // "line 3" with the message "bad" gives "line 3: bad"; without a message it is the location.
+    String msg = super.getMessage();
+    return location == null ? msg : ( msg == null ? location.toString() : location + ": " + msg );
   }
 
 }

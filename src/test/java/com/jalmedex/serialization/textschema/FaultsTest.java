@@ -1,8 +1,10 @@
 package com.jalmedex.serialization.textschema;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.jalmedex.serialization.textschema.impl.ReaderLocation;
 import com.jalmedex.serialization.textschema.impl.TokenTrackerImpl;
 import com.jalmedex.serialization.textschema.tokens.TextSchemaToken;
 import com.jalmedex.serialization.textschema.tokens.TextSchemaTokenType;
@@ -153,5 +155,34 @@ public class FaultsTest {
             tokens.append(token.getType()).append(' ').append(token.getStart()).append(' ');
         }
         assertEquals("value 0 occurrenceSeparator 1 value 2 separator 3 value 4 ", tokens.toString());
+    }
+
+    /** A repeated right-aligned field that stops gives back its occurrence separator, with or without a format. */
+    @Test
+    public void repeatedPaddedFieldGivesBackItsSeparator() throws Exception {
+        String[] formats = {"ts:format='[ 0-9]+'", ""};
+        for (int i = 0; i < formats.length; i++) {
+            TextSchemaTestSupport ts = root("<xs:sequence ts:separator=','>" + el("a", "int", "maxOccurs='3' ts:occurrenceSeparator=',' "
+                + "ts:padding=' ' ts:align='right' " + formats[i]) + el("b", "string", "") + "</xs:sequence>");
+            assertEquals("<r><a>1</a><a>2</a><b>abc</b></r>", ts.textToXml("  1,  2,abc"));
+        }
+    }
+
+    /** Text left inside quotes is an error, located (row and column alike) where it stands in the text. */
+    @Test
+    public void quotedValueLeavesNoTextAndFailsWhereItStands() throws Exception {
+        String[] attrs = {"ts:quoted='always'", "ts:quoted='always' ts:fixedLength='4'"};
+        for (int i = 0; i < attrs.length; i++) {
+            TextSchemaTestSupport ts = root("<xs:sequence ts:separator='\\|'>" + el("a", "string", "") + el("n", "int", attrs[i]) + "</xs:sequence>");
+            try {
+                ts.textToXml("ab\ncd|\"1x\"");
+                fail("no error for " + attrs[i]);
+            } catch (TextSchemaException e) {
+                ReaderLocation location = (ReaderLocation) e.getLocation();
+                assertEquals(2, location.getRow());
+                assertEquals(6, location.getCol());
+                assertTrue(e.getMessage(), e.getMessage().startsWith("(2,6): trailing characters after content"));
+            }
+        }
     }
 }

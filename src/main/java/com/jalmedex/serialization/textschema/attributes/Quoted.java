@@ -132,8 +132,8 @@ public class Quoted extends EnumType {
 
         String resultText = result.toString();
         // The unescaped text is returned in a reader whose match() accepts the whole value.
-        return new QuotedTextSchemaReader(sourceReader, resultText, 0,
-            i);
+        return new QuotedTextSchemaReader(sourceReader, resultText, tokenStart + 1,
+            tokenStart + tokenLength - 1);
     }
 
     public String quoteString(String text, TextSchemaConfigStack stack) {

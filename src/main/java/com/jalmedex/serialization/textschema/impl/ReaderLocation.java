@@ -28,11 +28,13 @@ public class ReaderLocation implements Location
 
     public int getRow()
     {
+        getLocation();
         return row;
     }
 
     public int getCol()
     {
+        getLocation();
         return col;
     }
 

@@ -141,10 +141,6 @@ public abstract class NamedParticleHelper {
                         // remove padding on the left
                         if (padding != null && (align == Align.RIGHT || align == Align.CENTER)) {
                             padding.readLeadingPadding(occurReader);
-                            // Moves the rewind point past the leading padding, so a later rewind
-                            // keeps it consumed.
-                            separatorRewindPos = occurReader.getPointer();
-                            separatorRewindToken = tokenTracker.peek(0);
                         }
                         // read enclosed value
                         TextSchemaReader beforeReader = occurReader;
@@ -179,7 +175,7 @@ public abstract class NamedParticleHelper {
 
                     // an empty occurrence of an optional particle is skipped
                     if (particle.getMinOccurs() > 0 || occurReader.getLength() > 0) {
-                        startParticle(writer, name, particle.getMinOccurs() == 0);
+                        startParticle(writer, name, count >= particle.getMinOccurs());
                         try {
                             int readerPos = occurReader.getPointer();
 
@@ -209,9 +205,9 @@ public abstract class NamedParticleHelper {
                                 }
                             }
 
-                            // These delimit the value exactly, so any unread text left inside them
-                            // is an error.
-                            if ((config.hasEndTag() || config.hasFixedLength() || config.hasFormat()) && !occurReader.isEOF()) {
+                            // These and quotes delimit the value exactly, so any unread text left
+                            // inside them is an error.
+                            if ((config.hasEndTag() || config.hasFixedLength() || config.hasFormat() || occurReader != reader) && !occurReader.isEOF()) {
                                 throw new TextSchemaException("trailing characters after content at " + particle.getLocation(),
                                                               new ReaderLocation(occurReader));
                             }
