@@ -61,11 +61,14 @@ public class FaultsTest {
         }
     }
 
-    /** Fault 4: a dateTime with a "+hh:mm" suffix names the instant the text names. */
+    /** Fault 4: a dateTime with a "+hh:mm" suffix names the instant the text names; a date
+     *  written with a user format keeps the day its zone names. */
     @Test
     public void dateTimeZoneKeepsTheInstant() throws Exception {
         TextSchemaTestSupport ts = TextSchemaTestSupport.load("", el("d", "dateTime", ""));
         assertEquals("<d>2001-03-02T10:00:00+01:00</d>", ts.textToXml("2001-03-02 10:00:00+01:00"));
+        ts = TextSchemaTestSupport.load("", el("d", "date", "ts:dateFormat='dd.MM.yyyy'"));
+        assertEquals("02.03.2001", ts.xmlToText("<d>2001-03-02+01:00</d>"));
     }
 
     /** Fault 5: error locations count columns from 1 on every line. */

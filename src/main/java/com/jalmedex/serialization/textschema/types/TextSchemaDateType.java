@@ -157,7 +157,7 @@ public class TextSchemaDateType extends TextSchemaSimpleType
       try
       { 
         // The text is read in the XML form of the date type, then written again with the user
-        // format.
+        // format in the zone the text names.
         cal =  (Calendar)this.dateType.fromString(text, calendarClass == null ? (calendarClass = loadClass("java.util.Calendar")) : calendarClass);
       }
       catch (TypesException e)
@@ -170,7 +170,9 @@ public class TextSchemaDateType extends TextSchemaSimpleType
       String formatted = null;
       synchronized(formatter)
       {
+        formatter.setTimeZone(cal.getTimeZone());
         formatted = formatter.format(date);
+        formatter.setTimeZone(UTC);
       }
       dateWriter.writeText(formatted);
     }
