@@ -41,11 +41,11 @@ public class Align extends EnumType {
     // Public API
     // ----------------------------------------------------------------------
     public static final Align fromString(String string) throws IllegalArgumentException {
-        return (Align)fromString(alignClass == null ? (alignClass = loadClass("com.jalmedex.serialization.textschema.attributes.Align")) : alignClass, values, string);
+        return (Align)fromString(Align.class, values, string);
     }
 
     public static final Align fromValue(Object value) throws IllegalArgumentException {
-        return (Align)fromValue(alignClass == null ? (alignClass = loadClass("com.jalmedex.serialization.textschema.attributes.Align")) : alignClass, values, value);
+        return (Align)fromValue(Align.class, values, value);
     }
 
     public String getValue() {
@@ -121,14 +121,6 @@ public class Align extends EnumType {
         // When len is zero or negative, nothing is appended.
         for (int i = len; --i >= 0;) {
             buf.append(padChar);
-        }
-    }
-    static Class alignClass;
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
         }
     }
 }

@@ -45,11 +45,11 @@ public class Quoted extends EnumType {
     // Public API
     // ----------------------------------------------------------------------
     public static final Quoted fromString(String string) throws IllegalArgumentException {
-        return (Quoted)fromString(quotedClass == null ? (quotedClass = loadClass("com.jalmedex.serialization.textschema.attributes.Quoted")) : quotedClass, values, string);
+        return (Quoted)fromString(Quoted.class, values, string);
     }
 
     public static final Quoted fromValue(Object value) throws IllegalArgumentException {
-        return (Quoted)fromValue(quotedClass == null ? (quotedClass = loadClass("com.jalmedex.serialization.textschema.attributes.Quoted")) : quotedClass, values, value);
+        return (Quoted)fromValue(Quoted.class, values, value);
     }
 
     public String getValue() {
@@ -260,14 +260,6 @@ public class Quoted extends EnumType {
     }
     public boolean isQuote(char c) {
         return (c == '\'' || c == '"');
-    }
-    static Class quotedClass;
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
     }
     private static final class QuotedTextSchemaReader extends TextSchemaReaderImpl {
         public QuotedTextSchemaReader(TextSchemaReader oldReader,

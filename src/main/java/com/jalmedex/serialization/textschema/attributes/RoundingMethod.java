@@ -56,15 +56,14 @@ public class RoundingMethod extends EnumType
     public final static RoundingMethod fromString(String value)
         throws IllegalArgumentException
     {
-        // The class object is loaded lazily by name and cached in roundingMethodClass; an unknown
-        // value raises IllegalArgumentException.
-        return (RoundingMethod)fromString((roundingMethodClass == null?(roundingMethodClass = loadClass("com.jalmedex.serialization.textschema.attributes.RoundingMethod")):roundingMethodClass), values, value);
+        // An unknown value raises IllegalArgumentException.
+        return (RoundingMethod)fromString(RoundingMethod.class, values, value);
     }
 
     public final static RoundingMethod fromValue(Object value)
         throws IllegalArgumentException
     {
-        return (RoundingMethod)fromValue((roundingMethodClass == null?(roundingMethodClass = loadClass("com.jalmedex.serialization.textschema.attributes.RoundingMethod")):roundingMethodClass), values, value);
+        return (RoundingMethod)fromValue(RoundingMethod.class, values, value);
     }
 
     public String getValue()
@@ -80,22 +79,5 @@ public class RoundingMethod extends EnumType
         // Passes the BigDecimal rounding constant straight to the ICU format, which accepts the
         // same integer codes.
         format.setRoundingMode(roundMode);
-    }
-    static Class roundingMethodClass;
-
-    /**
-     * A missing class is turned into NoClassDefFoundError, so callers need not handle a checked
-     * exception.
-     */
-    static Class loadClass(String s)
-    {
-    try
-    {
-        return Class.forName(s);
-    }
-    catch(ClassNotFoundException classnotfoundexception)
-    {
-        throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-    }
     }
 }

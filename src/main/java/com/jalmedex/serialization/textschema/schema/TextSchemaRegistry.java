@@ -13,7 +13,10 @@ import com.jalmedex.serialization.types.JavaTypeFactory;
 import com.jalmedex.serialization.types.SimpleJavaType;
 import com.jalmedex.xml.schema.SchemaConstants;
 import com.jalmedex.xml.schema.som.SchemaManager;
+import com.jalmedex.xml.schema.types.CCDate;
+import com.jalmedex.xml.schema.types.CCTime;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,14 +34,6 @@ public class TextSchemaRegistry extends SchemaRegistry
      */
     private final static Map localTypeMap = new HashMap(23);
 
-    /**
-     * These class fields are filled lazily inside the static block below. Each one starts out
-     * null, so every lookup runs exactly once.
-     */
-    private static Class calendarClass;
-    private static Class ccDateClass;
-    private static Class ccTimeClass;
-
     // static initializer intializes "built-in" simple types
     static {
         // The built-in types are bound to a private registry on the system SchemaManager, not to
@@ -49,30 +44,18 @@ public class TextSchemaRegistry extends SchemaRegistry
             SchemaType t;
             SimpleJavaType jt;
 
-            jt = (SimpleJavaType)
-                JavaTypeFactory.getSystemInstance().getJavaType(
-                ccDateClass == null
-                    ? (ccDateClass = classForName("com.jalmedex.xml.schema.types.CCDate"))
-                    : ccDateClass);
+            jt = (SimpleJavaType) JavaTypeFactory.getSystemInstance().getJavaType(CCDate.class);
 
             // Default pattern for xsd:date. For example, 2 March 2001 is written as 2001-03-02.
             t = new TextSchemaDateType(reg, SchemaConstants.TYPE_DATE, "yyyy-MM-dd", jt);
             localTypeMap.put(t.getName(), t);
 
-            jt = (SimpleJavaType)
-                JavaTypeFactory.getSystemInstance().getJavaType(
-                ccTimeClass == null
-                    ? (ccTimeClass = classForName("com.jalmedex.xml.schema.types.CCTime"))
-                    : ccTimeClass);
+            jt = (SimpleJavaType) JavaTypeFactory.getSystemInstance().getJavaType(CCTime.class);
 
             t = new TextSchemaDateType(reg, SchemaConstants.TYPE_TIME, "HH:mm:ss", jt);
             localTypeMap.put(t.getName(), t);
 
-            jt = (SimpleJavaType)
-                JavaTypeFactory.getSystemInstance().getJavaType(
-                calendarClass == null
-                    ? (calendarClass = classForName("java.util.Calendar"))
-                    : calendarClass);
+            jt = (SimpleJavaType) JavaTypeFactory.getSystemInstance().getJavaType(Calendar.class);
 
             // default date-time format
             t = new TextSchemaDateType(reg, SchemaConstants.TYPE_DATETIME, "yyyy-MM-dd HH:mm:ss", jt);
@@ -186,20 +169,6 @@ public class TextSchemaRegistry extends SchemaRegistry
         // knows.
         SchemaType st1 = (SchemaType) localTypeMap.get(qname);
         return st1 == null ? super.getType(qname) : st1;
-    }
-
-    /**
-     * Alternative to Class.forName(String) that throws
-     * NoClassDefFoundError instead of ClassNotFoundException.
-     */
-    private static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException xcp) {
-            // Turning the checked exception into an Error lets it be thrown from the expressions
-            // in the static initialiser.
-            throw new NoClassDefFoundError(xcp.getMessage());
-        }
     }
 
     // Decimal type used for xsd:float and xsd:double that skips

@@ -97,10 +97,7 @@ public class TextSchemaTokenType extends EnumType
     */
    public static TextSchemaTokenType fromString(String s)
    {
-      // The class object is loaded lazily and cached in tokenTypeClass; the check is not
-      // synchronized, but a repeated load only returns the same class.
-      return (TextSchemaTokenType) fromString(tokenTypeClass == null ? (tokenTypeClass =
-         loadClass("com.jalmedex.serialization.textschema.tokens.TextSchemaTokenType")) : tokenTypeClass, values, s);
+      return (TextSchemaTokenType) fromString(TextSchemaTokenType.class, values, s);
    }
 
    /**
@@ -111,23 +108,6 @@ public class TextSchemaTokenType extends EnumType
     */
    public static TextSchemaTokenType fromValue(QName value)
    {
-      return (TextSchemaTokenType) fromValue(tokenTypeClass == null ? (tokenTypeClass =
-         loadClass("com.jalmedex.serialization.textschema.tokens.TextSchemaTokenType")) : tokenTypeClass, values, value);
-   }
-
-   static Class tokenTypeClass;
-
-   static Class loadClass(String className)
-   {
-      try
-      {
-         return Class.forName(className);
-      }
-      catch (ClassNotFoundException e)
-      {
-         // A missing class is turned into an Error, so callers need not handle a checked exception
-         // for a class that is always present.
-         throw new NoClassDefFoundError(e.getMessage());
-      }
+      return (TextSchemaTokenType) fromValue(TextSchemaTokenType.class, values, value);
    }
 }

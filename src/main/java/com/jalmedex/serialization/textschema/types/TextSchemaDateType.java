@@ -158,7 +158,7 @@ public class TextSchemaDateType extends TextSchemaSimpleType
       { 
         // The text is read in the XML form of the date type, then written again with the user
         // format in the zone the text names.
-        cal =  (Calendar)this.dateType.fromString(text, calendarClass == null ? (calendarClass = loadClass("java.util.Calendar")) : calendarClass);
+        cal =  (Calendar)this.dateType.fromString(text, Calendar.class);
       }
       catch (TypesException e)
       {
@@ -210,16 +210,6 @@ public class TextSchemaDateType extends TextSchemaSimpleType
     // Takes the nearest configuration on the stack that supports the flags in this mask.
     TextSchemaConfig config = TextSchemaUtils.getSupportingConfig(cfgStack, 196608L);
      return  config.getDateAttributes();
-  }
-
-  static Class calendarClass;
-
-  static Class loadClass(String className) {
-      try {
-          return Class.forName(className);        
-      } catch (ClassNotFoundException e) {
-          throw new NoClassDefFoundError(e.getMessage());
-      }
   }
 
 }
