@@ -212,21 +212,21 @@ public class Quoted extends EnumType {
           // three terminal kinds has been checked in some enclosing config.
           for (int i = 1; (found != 0x7 && i < stack.size()); i++) {
               TextSchemaConfig config1 = stack.getConfig(i);
-              if (config1.isSupported(0x100L)) {
+              if (config1.isSupported(TextSchemaConfig.SEPARATOR)) {
                 found |= 0x1;
                 if (hasMatch(text, config1.getSeparator())) {
                   return true;
                 }
               }
 
-              if (config1.isSupported(0x40L)) {
+              if (config1.isSupported(TextSchemaConfig.OCCURRENCE_SEPARATOR)) {
                 found |= 0x2;
                 if (hasMatch(text, config1.getOccurrenceSeparator())) {
                   return true;
                 }
               }
 
-              if (config1.isSupported(0x4L)) {
+              if (config1.isSupported(TextSchemaConfig.END_TAG)) {
                 found |= 0x4;
                 if (hasMatch(text, config1.getEndTag())) {
                   return true;

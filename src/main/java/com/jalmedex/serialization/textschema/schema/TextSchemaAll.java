@@ -34,7 +34,9 @@ import javax.xml.namespace.QName;
  * Implementation of the all concept with start tag matching.
  */
 public class TextSchemaAll extends SchemaAll implements TextSchemaComponent {
-    private static final long SUPPORTED = 29130L;
+    private static final long SUPPORTED = TextSchemaConfig.CASE_SENSITIVE | TextSchemaConfig.FIXED_LENGTH
+        | TextSchemaConfig.OCCURRENCE_SEPARATOR | TextSchemaConfig.PADDING | TextSchemaConfig.SEPARATOR
+        | TextSchemaConfig.PREF_SEPARATOR | TextSchemaConfig.PREF_PADDING | TextSchemaConfig.PREF_OCCURRENCE_SEPARATOR;
 
     private final TextSchemaConfig config;
     // particles keyed by their rooted start tag pattern

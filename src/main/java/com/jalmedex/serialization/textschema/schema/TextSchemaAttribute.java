@@ -31,7 +31,8 @@ public class TextSchemaAttribute
     /**
      * Bit mask of the text-schema settings this component accepts, and it is passed to its config.
      */
-    private static final long SUPPORTED = 267595519L;
+    private static final long SUPPORTED = TextSchemaConfig.ALL_ATTRIBUTES
+        & ~(TextSchemaConfig.SEPARATOR | TextSchemaConfig.PREF_SEPARATOR | TextSchemaConfig.PREF_OCCURRENCE_SEPARATOR);
 
     private final TextSchemaConfig config = new TextSchemaConfig(SUPPORTED, this);
 

@@ -34,7 +34,9 @@ public class TextSchemaChoice
     extends SchemaChoice
     implements TextSchemaComponent
 {
-    private static final long SUPPORTED = 24779L;
+    private static final long SUPPORTED = TextSchemaConfig.ALIGN | TextSchemaConfig.CASE_SENSITIVE | TextSchemaConfig.FIXED_LENGTH
+        | TextSchemaConfig.OCCURRENCE_SEPARATOR | TextSchemaConfig.PADDING | TextSchemaConfig.PREF_PADDING
+        | TextSchemaConfig.PREF_OCCURRENCE_SEPARATOR;
 
     private final TextSchemaConfig config = new TextSchemaConfig(SUPPORTED, this);
 

@@ -195,10 +195,9 @@ public class TextSchemaCompiler extends LiteralSchemaCompiler {
     }
 
     private void setAlign( SchemaDeclBase defn, TextSchemaConfig config ) throws SchemaException {
-        // Whether align may be inherited from the owning schema depends on the config's support
-        // test for 1L; the same pattern with other bit values decides inheritance for the other
-        // attributes.
-        boolean onSchema = config.isSupported( 1L );
+        // Whether align may be inherited from the owning schema depends on whether the config
+        // supports it; the same test decides inheritance for the other attributes.
+        boolean onSchema = config.isSupported( TextSchemaConfig.ALIGN );
         String string = getAttribute( TextSchemaConstants.QNAME_ALIGN, defn, onSchema );
         if ( string!=null ) {
             try {
@@ -279,7 +278,7 @@ public class TextSchemaCompiler extends LiteralSchemaCompiler {
      * is silently ignored.
      */
     private void setOccurrenceSeparator( SchemaDeclBase defn, TextSchemaConfig config ) throws SchemaException {
-        boolean onSchema = config.isSupported(64L);
+        boolean onSchema = config.isSupported(TextSchemaConfig.OCCURRENCE_SEPARATOR);
         String occurrenceSeparator = getAttribute( TextSchemaConstants.QNAME_OCCUR_SEPARATOR, defn, onSchema );
         String prefOccurrenceSeparator = getAttribute( TextSchemaConstants.QNAME_PREF_OCCUR_SEPARATOR, defn, onSchema );
         if ( occurrenceSeparator ==null ) {
@@ -296,7 +295,7 @@ public class TextSchemaCompiler extends LiteralSchemaCompiler {
     }
 
     private void setQuoted( SchemaDeclBase defn, TextSchemaConfig config ) throws SchemaException {
-        boolean onSchema = config.isSupported(32L);
+        boolean onSchema = config.isSupported(TextSchemaConfig.QUOTED);
         String quoted = getAttribute( TextSchemaConstants.QNAME_QUOTED, defn,onSchema );
         if ( quoted != null ) {
             try {
@@ -313,7 +312,7 @@ public class TextSchemaCompiler extends LiteralSchemaCompiler {
      * Padding follows the same inheritance and error rule as the occurrence separator.
      */
     private void setPadding( SchemaDeclBase defn, TextSchemaConfig config ) throws SchemaException {
-        boolean onSchema = config.isSupported(128L);
+        boolean onSchema = config.isSupported(TextSchemaConfig.PADDING);
         String padding = getAttribute( TextSchemaConstants.QNAME_PADDING, defn, onSchema );
         String prefPadding = getAttribute( TextSchemaConstants.QNAME_PREF_PADDING, defn, onSchema );
         if ( padding ==null ) {
@@ -330,7 +329,7 @@ public class TextSchemaCompiler extends LiteralSchemaCompiler {
      * Separator follows the same inheritance and error rule as the occurrence separator.
      */
     private void setSeparator( SchemaDeclBase defn, TextSchemaConfig config ) throws SchemaException {
-        boolean onSchema = config.isSupported(256L);
+        boolean onSchema = config.isSupported(TextSchemaConfig.SEPARATOR);
         String separator = getAttribute( TextSchemaConstants.QNAME_SEPARATOR, defn, onSchema );
         String prefSeparator = getAttribute( TextSchemaConstants.QNAME_PREF_SEPARATOR, defn, onSchema );
         if ( separator ==null ) {
@@ -346,7 +345,7 @@ public class TextSchemaCompiler extends LiteralSchemaCompiler {
     private void setDecimalAttributes( SchemaDeclBase defn, TextSchemaConfig config ) throws SchemaException {
         // The mask covers the decimal attribute flags; when it is supported, schema defaults are
         // looked up and a DecimalAttributes object is always installed, even if it stays empty.
-        boolean onSchema = config.isSupported(267386880L);
+        boolean onSchema = config.isSupported(TextSchemaConfig.DECIMAL_ATTRIBUTES);
         DecimalAttributes attributes = new DecimalAttributes();
         boolean isXpressed = false;
 
@@ -427,7 +426,7 @@ public class TextSchemaCompiler extends LiteralSchemaCompiler {
         // Dates follow the same rule as decimals: when schema inheritance is supported a
         // DateAttributes object is always installed, and otherwise only when a language or format
         // was given.
-        boolean onSchema = config.isSupported(196608L);
+        boolean onSchema = config.isSupported(TextSchemaConfig.DATE_ATTRIBUTES);
         DateAttributes attributes = new DateAttributes();
         boolean isXpressed = false;
 
@@ -474,7 +473,7 @@ public class TextSchemaCompiler extends LiteralSchemaCompiler {
             for (Iterator iter = otherNSMap.entrySet().iterator();iter.hasNext();) {
                 Map.Entry entry = (Map.Entry) iter.next();
                 QName name = (QName) entry.getKey();
-                if ( "http://schemas.jalmedex.com/2003/02/TextSchema".equals(name.getNamespaceURI()) && !config.isSupported(name) ) {
+                if ( TextSchemaConstants.NS_URI_TEXTSCHEMA.equals(name.getNamespaceURI()) && !config.isSupported(name) ) {
                     throw new SchemaException("invalid TextSchema attribute '" + name +
                                               "' for type " + config.getComponent().getClass().getName() + " at " + defn.getLocation() );
                 }

@@ -37,7 +37,8 @@ public class TextSchemaElement extends SchemaElement
     /**
      * Bit flags of the properties supported by this element.
      */
-    private static final long SUPPORTED = 267611903L;
+    private static final long SUPPORTED = TextSchemaConfig.ALL_ATTRIBUTES
+        & ~(TextSchemaConfig.SEPARATOR | TextSchemaConfig.PREF_SEPARATOR);
 
     /**
      * Gives NamedParticleHelper element-specific start and end events, so every particle is

@@ -28,7 +28,9 @@ import javax.xml.namespace.QName;
  */
 public class TextSchemaSequence extends SchemaSequence implements TextSchemaComponent
 {
-  private static final long SUPPORTED = 29130L;
+  private static final long SUPPORTED = TextSchemaConfig.CASE_SENSITIVE | TextSchemaConfig.FIXED_LENGTH
+    | TextSchemaConfig.OCCURRENCE_SEPARATOR | TextSchemaConfig.PADDING | TextSchemaConfig.SEPARATOR
+    | TextSchemaConfig.PREF_SEPARATOR | TextSchemaConfig.PREF_PADDING | TextSchemaConfig.PREF_OCCURRENCE_SEPARATOR;
   private final TextSchemaConfig config = new TextSchemaConfig(SUPPORTED, this);
   /**
    * Set once any added particle has a fixed length; never cleared.

@@ -12,7 +12,9 @@ import javax.xml.namespace.QName;
  */
 public class TextSchemaSimpleContent extends SchemaSimpleContent implements TextSchemaComponent
 {
-  private static final long SUPPORTED = 7413915L;
+  private static final long SUPPORTED = TextSchemaConfig.ALIGN | TextSchemaConfig.CASE_SENSITIVE | TextSchemaConfig.FIXED_LENGTH
+    | TextSchemaConfig.FORMAT | TextSchemaConfig.PADDING | TextSchemaConfig.PREF_PADDING | TextSchemaConfig.DATE_LANGUAGE
+    | TextSchemaConfig.DECIMAL_SEPARATOR | TextSchemaConfig.GROUPING_SEPARATOR | TextSchemaConfig.SCALE;
   private final TextSchemaConfig config = new TextSchemaConfig(SUPPORTED, this);
 
   public TextSchemaSimpleContent(SchemaRegistry registry, QName name) throws SchemaException

@@ -27,7 +27,8 @@ import javax.xml.namespace.QName;
  */
 public class TextSchemaSimpleType extends SchemaSimpleType implements TextSchemaComponent
 {
-  private static final long SUPPORTED = 8347L;
+  private static final long SUPPORTED = TextSchemaConfig.ALIGN | TextSchemaConfig.CASE_SENSITIVE | TextSchemaConfig.FIXED_LENGTH
+    | TextSchemaConfig.FORMAT | TextSchemaConfig.PADDING | TextSchemaConfig.PREF_PADDING;
   private final TextSchemaConfig config = new TextSchemaConfig(SUPPORTED, this);
 
   public TextSchemaSimpleType(SchemaRegistry registry, QName name) throws SchemaException

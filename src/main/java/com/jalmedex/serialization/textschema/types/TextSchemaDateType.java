@@ -207,8 +207,8 @@ public class TextSchemaDateType extends TextSchemaSimpleType
 
   protected DateAttributes getDateAttributes(TextSchemaConfigStack cfgStack)
   {
-    // Takes the nearest configuration on the stack that supports the flags in this mask.
-    TextSchemaConfig config = TextSchemaUtils.getSupportingConfig(cfgStack, 196608L);
+    // Takes the nearest configuration on the stack that supports all date attributes.
+    TextSchemaConfig config = TextSchemaUtils.getSupportingConfig(cfgStack, TextSchemaConfig.DATE_ATTRIBUTES);
      return  config.getDateAttributes();
   }
 
