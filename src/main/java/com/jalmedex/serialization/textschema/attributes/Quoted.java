@@ -211,24 +211,24 @@ public class Quoted extends EnumType {
           // The loop starts at index 1 to skip the current config, and it stops once each of the
           // three terminal kinds has been checked in some enclosing config.
           for (int i = 1; (found != 0x7 && i < stack.size()); i++) {
-              TextSchemaConfig config1 = stack.getConfig(i);
-              if (config1.isSupported(TextSchemaConfig.SEPARATOR)) {
+              TextSchemaConfig enclosingConfig = stack.getConfig(i);
+              if (enclosingConfig.isSupported(TextSchemaConfig.SEPARATOR)) {
                 found |= 0x1;
-                if (hasMatch(text, config1.getSeparator())) {
+                if (hasMatch(text, enclosingConfig.getSeparator())) {
                   return true;
                 }
               }
 
-              if (config1.isSupported(TextSchemaConfig.OCCURRENCE_SEPARATOR)) {
+              if (enclosingConfig.isSupported(TextSchemaConfig.OCCURRENCE_SEPARATOR)) {
                 found |= 0x2;
-                if (hasMatch(text, config1.getOccurrenceSeparator())) {
+                if (hasMatch(text, enclosingConfig.getOccurrenceSeparator())) {
                   return true;
                 }
               }
 
-              if (config1.isSupported(TextSchemaConfig.END_TAG)) {
+              if (enclosingConfig.isSupported(TextSchemaConfig.END_TAG)) {
                 found |= 0x4;
-                if (hasMatch(text, config1.getEndTag())) {
+                if (hasMatch(text, enclosingConfig.getEndTag())) {
                   return true;
                 }
               }

@@ -40,7 +40,7 @@ public class DummyTokenTracker implements TextSchemaTokenTracker
         return DUMMY_TOKEN;
     }
 
-    public void enterComponent(QName nodeName, XmlWriter writer, boolean headless) throws SerializationException
+    public void enterComponent(QName name, XmlWriter writer, boolean isAttribute) throws SerializationException
     {
     }
 

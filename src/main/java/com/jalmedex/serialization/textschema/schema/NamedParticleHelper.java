@@ -35,7 +35,7 @@ public abstract class NamedParticleHelper {
         this.config = config;
     }
 
-    protected abstract void startParticle(XmlWriter writer, QName name, boolean isNil) throws SerializationException;
+    protected abstract void startParticle(XmlWriter writer, QName name, boolean backout) throws SerializationException;
 
     protected abstract void endParticle(XmlWriter writer) throws SerializationException;
     

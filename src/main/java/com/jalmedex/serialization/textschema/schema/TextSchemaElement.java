@@ -45,8 +45,8 @@ public class TextSchemaElement extends SchemaElement
      * written as an XML element.
      */
     private NamedParticleHelper helper = new NamedParticleHelper(this, config) {
-        protected void startParticle(XmlWriter w, QName name, boolean xsiType) throws SerializationException {
-            w.startElement(name, xsiType);
+        protected void startParticle(XmlWriter w, QName name, boolean backout) throws SerializationException {
+            w.startElement(name, backout);
         }
 
         protected void endParticle(XmlWriter w) throws SerializationException {
@@ -68,15 +68,15 @@ public class TextSchemaElement extends SchemaElement
     /**
      * {@inheritDoc}
      */
-    public void serialize(Object output, CCSerializerOutput cco) throws SerializationException {
+    public void serialize(Object value, CCSerializerOutput output) throws SerializationException {
         // Both arguments are cast, so callers must pass a TextSchemaReader and an XmlWriter, or a
         // ClassCastException is thrown.
-        helper.serialize((TextSchemaReader) output, (XmlWriter) cco);
+        helper.serialize((TextSchemaReader) value, (XmlWriter) output);
     }
 
-    public Object deserialize(Object input, Class cls, CCDeserializerInput cci) throws SerializationException {
-        final XmlReader reader = (XmlReader) cci;
-        final TextSchemaWriter writer = (TextSchemaWriter) input;
+    public Object deserialize(Object value, Class cls, CCDeserializerInput input) throws SerializationException {
+        final XmlReader reader = (XmlReader) input;
+        final TextSchemaWriter writer = (TextSchemaWriter) value;
 
         // Every push is paired with the popConfig in the finally block, so the writer's config
         // stack stays balanced even when an exception is thrown.
@@ -88,12 +88,12 @@ public class TextSchemaElement extends SchemaElement
             if (schemaType == null) {
                 // The schema type is resolved on first use and cached on this element; later calls
                 // reuse the cached type.
-                schemaType = (SchemaType) (Object) reader.getDeserializer(null, getSchemaTypeName());
+                schemaType = (SchemaType) reader.getDeserializer(null, getSchemaTypeName());
                 setSchemaType(schemaType);
             }
 
-            final FixedLength xsdfixedLength = ((FixedLength) config.getFixedLength());
-            final Quoted quoted = ((Quoted) config.getQuoted());
+            final FixedLength fixedLength = config.getFixedLength();
+            final Quoted quoted = config.getQuoted();
             int occurrenceCount = 0;
             boolean useDefault = getDefaultValue() != null;
             // At the top level (writer depth 1) the element must match by name; otherwise it only
@@ -133,9 +133,9 @@ public class TextSchemaElement extends SchemaElement
 
                         result = quoted.quoteString(result, writer);
 
-                        if (xsdfixedLength != null) {
+                        if (fixedLength != null) {
                             try {
-                                result = xsdfixedLength.padToLength(result, config.getPadding(), config.getAlign());
+                                result = fixedLength.padToLength(result, config.getPadding(), config.getAlign());
                             } catch (Exception e) {
                                 throw new TextSchemaException("failed to create fixed-length value at " + getLocation() + ": " + e.getMessage(), e, new XmlLocation(reader));
                             }
@@ -155,18 +155,18 @@ public class TextSchemaElement extends SchemaElement
                     ++occurrenceCount;
 
                 } while (found && (getMaxOccurs() == -1 || occurrenceCount < getMaxOccurs()) && isValidName(reader.getElementName()));
-            } else if (xsdfixedLength != null) {
+            } else if (fixedLength != null) {
                 writer.writeStartTag(config.getStartTag());
 
                 String result = "";
 
                 // Empty complex content is padded without quotes; empty simple content gets quoted
                 // first.
-                if (!((Object) schemaType instanceof TextSchemaComplexType))
+                if (!(schemaType instanceof TextSchemaComplexType))
                     result = quoted.quoteString(result, writer);
 
                 try {
-                    result = xsdfixedLength.padToLength(result, config.getPadding(), config.getAlign());
+                    result = fixedLength.padToLength(result, config.getPadding(), config.getAlign());
                 } catch (Exception xcp) {
                     throw new TextSchemaException("failed to create fixed-length value: " + xcp.getMessage(), xcp, new XmlLocation(reader));
                 }

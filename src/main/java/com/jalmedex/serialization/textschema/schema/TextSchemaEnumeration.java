@@ -69,9 +69,9 @@ public class TextSchemaEnumeration extends SchemaEnumeration
      * The first enumeration facet whose value appears at the reader pointer wins. Facet order
      * therefore decides between prefixes: with "A" listed before "AB", the input "AB" matches "A".
      */
-    public void serialize(Object output, CCSerializerOutput cco) throws SerializationException {
-        final XmlWriter writer = (XmlWriter) cco;
-        final TextSchemaReader reader = (TextSchemaReader) output;
+    public void serialize(Object value, CCSerializerOutput output) throws SerializationException {
+        final XmlWriter writer = (XmlWriter) output;
+        final TextSchemaReader reader = (TextSchemaReader) value;
 
         reader.pushConfig(config);
 
@@ -87,8 +87,8 @@ public class TextSchemaEnumeration extends SchemaEnumeration
             // which winds up having a more subtle impact that may result in
             // unrelated strings being defined where order is less important.
 
-            for (int nChar = 0; nChar < facets.size(); nChar++) {
-                XsdFacet xsdFacet = (XsdFacet) facets.get(nChar);
+            for (int i = 0; i < facets.size(); i++) {
+                XsdFacet xsdFacet = (XsdFacet) facets.get(i);
                 if (!"enumeration".equals(xsdFacet.getName())) {
                     // only care about enumeration facets
                     continue;
@@ -119,9 +119,9 @@ public class TextSchemaEnumeration extends SchemaEnumeration
         }
     }
 
-    public Object deserialize(Object input, Class cls, CCDeserializerInput cci) throws SerializationException {
-        final XmlReader reader = (XmlReader) cci;
-        final TextSchemaWriter writer = (TextSchemaWriter) input;
+    public Object deserialize(Object value, Class cls, CCDeserializerInput input) throws SerializationException {
+        final XmlReader reader = (XmlReader) input;
+        final TextSchemaWriter writer = (TextSchemaWriter) value;
 
         writer.pushConfig(config);
 

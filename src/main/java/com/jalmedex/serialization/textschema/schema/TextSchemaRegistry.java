@@ -164,11 +164,11 @@ public class TextSchemaRegistry extends SchemaRegistry
      * @return the built-in TextSchema type of that name, otherwise the
      * type found by the superclass.
      */
-    public com.jalmedex.serialization.schema.SchemaType getType(QName qname) {
+    public SchemaType getType(QName qname) {
         // Built-in types take priority over any type of the same name that the superclass registry
         // knows.
-        SchemaType st1 = (SchemaType) localTypeMap.get(qname);
-        return st1 == null ? super.getType(qname) : st1;
+        SchemaType type = (SchemaType) localTypeMap.get(qname);
+        return type == null ? super.getType(qname) : type;
     }
 
     // Decimal type used for xsd:float and xsd:double that skips

@@ -13,7 +13,7 @@ import javax.xml.namespace.QName;
  */
 public interface TextSchemaTokenTracker
 {
-    public TextSchemaToken addToken(TextSchemaTokenType type, int length, int pointer, String xpath);
+    public TextSchemaToken addToken(TextSchemaTokenType type, int start, int length, String xpath);
     
     public List getTokens();
     
@@ -33,7 +33,7 @@ public interface TextSchemaTokenTracker
     
     public void clear();
     
-    public void enterComponent(QName name, XmlWriter nextStep, boolean inline)  throws SerializationException;
+    public void enterComponent(QName name, XmlWriter writer, boolean isAttribute)  throws SerializationException;
     public void leaveComponent();
        
 }

@@ -76,10 +76,10 @@ public class TextSchemaBooleanType extends TextSchemaSimpleType
 		
 	}
 	
-	public Object deserialize(Object reader, Class type, CCDeserializerInput input) throws SerializationException
+	public Object deserialize(Object output, Class type, CCDeserializerInput input) throws SerializationException
 	{
 		XmlReader xmlReader = (XmlReader)input;
-		TextSchemaWriter writer = (TextSchemaWriter)reader;
+		TextSchemaWriter writer = (TextSchemaWriter)output;
 		
 		// Null from the XML reader becomes an empty string, so the writer never receives null.
 		String text = StringUtils.normalizeToEmpty(xmlReader.readString(), false);

@@ -62,7 +62,7 @@ public class TextSchemaDateType extends TextSchemaSimpleType
   public void serialize(Object reader, CCSerializerOutput writer) throws SerializationException
   {
     XmlWriter xmlWriter = (XmlWriter)writer;
-    TextSchemaReader dateReader = ((TextSchemaReader)reader);
+    TextSchemaReader dateReader = (TextSchemaReader)reader;
     DateAttributes attrs = getDateAttributes(dateReader);
    
     DateFormat fmt = getFormatter(attrs);

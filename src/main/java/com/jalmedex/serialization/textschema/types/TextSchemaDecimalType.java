@@ -57,7 +57,7 @@ public class TextSchemaDecimalType extends TextSchemaNumericType
       Number newNumber;
       if (number instanceof BigDecimal)
       {
-        newNumber = (BigDecimal)number;
+        newNumber = number;
       }
       else if (number instanceof java.math.BigDecimal)
       {
