@@ -102,7 +102,7 @@ public class TextSchemaSequence extends SchemaSequence implements TextSchemaComp
         {
           // A missing separator ends the occurrence only when every particle still to come is
           // optional.
-          if (i > 0 && separator != null && separator != null)
+          if (i > 0 && separator != null)
           {
             if (separator.rootedMatch(reader) == null)
             {

@@ -22,7 +22,7 @@ import javax.xml.namespace.QName;
 public class TextSchemaUnion extends SchemaUnion implements TextSchemaComponent
 {
   /**
-   * A zero mask here, unlike the nonzero masks of the other components.
+   * No TextSchema attribute is supported on unions.
    */
   private static final long SUPPORTED = 0;
   private final TextSchemaConfig config = new TextSchemaConfig(SUPPORTED, this);
