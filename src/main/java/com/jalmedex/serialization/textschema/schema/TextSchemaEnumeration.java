@@ -94,12 +94,12 @@ public class TextSchemaEnumeration extends SchemaEnumeration
                     continue;
                 }
 
-                String nameValue = xsdFacet.getValue();
+                String facetValue = xsdFacet.getValue();
                 // The comparison is case-sensitive. An empty facet value always matches and
                 // consumes no input.
-                if (input.regionMatches(false, pointer, nameValue, 0, nameValue.length())) {
+                if (input.regionMatches(false, pointer, facetValue, 0, facetValue.length())) {
                     // found value.
-                    matchValue = nameValue;
+                    matchValue = facetValue;
                     break;
                 }
             }

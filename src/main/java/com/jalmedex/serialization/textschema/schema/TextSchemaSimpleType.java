@@ -123,8 +123,8 @@ public class TextSchemaSimpleType extends SchemaSimpleType implements TextSchema
     {
       return dflt;
     }
-    int z = configStack.size();
-    for (int i = 0; i < z; i++)
+    int size = configStack.size();
+    for (int i = 0; i < size; i++)
     {
       Object component = configStack.getConfig(i).getComponent();
       if (component instanceof SchemaParticle)
