@@ -14,7 +14,7 @@ import java.util.Iterator;
 
 import org.junit.Test;
 
-/** Faults mended in the first commit's code (issues 8 and 12 among them); each test fails on that code. */
+/** Rules of the readers, groups and types that the conversions rest on. */
 public class FaultsTest {
 
     private static String el(String name, String type, String attrs) {
@@ -31,7 +31,7 @@ public class FaultsTest {
             + el("trl", type, "ts:startTag='T'") + "</xs:choice>";
     }
 
-    /** Fault 1 (job 6): "\r\n" and a lone "\r" both become "\n". */
+    /** "\r\n" and a lone "\r" both become "\n". */
     @Test
     public void lineEndsBecomeNewlines() throws Exception {
         String[] texts = {"a\r\nb", "a\rb"};
@@ -41,13 +41,13 @@ public class FaultsTest {
         }
     }
 
-    /** Fault 2: a repeating choice goes on to the next element name at each occurrence. */
+    /** A repeating choice goes on to the next element name at each occurrence. */
     @Test
     public void repeatingChoiceWritesEveryOccurrence() throws Exception {
         assertEquals("H1D2D3T4", root(choice("", "int", "")).xmlToText("<r><hdr>1</hdr><dtl>2</dtl><dtl>3</dtl><trl>4</trl></r>"));
     }
 
-    /** Fault 3: XML to text of a repeated sequence and of a repeated choice separates the occurrences. */
+    /** XML to text of a repeated sequence and of a repeated choice separates the occurrences. */
     @Test
     public void repeatedGroupsWriteOccurrenceSeparators() throws Exception {
         String[][] cases = {
@@ -61,7 +61,7 @@ public class FaultsTest {
         }
     }
 
-    /** Fault 4: a dateTime with a "+hh:mm" suffix names the instant the text names; a date
+    /** A dateTime with a "+hh:mm" suffix names the instant the text names; a date
      *  written with a user format keeps the day its zone names. */
     @Test
     public void dateTimeZoneKeepsTheInstant() throws Exception {
@@ -71,7 +71,7 @@ public class FaultsTest {
         assertEquals("02.03.2001", ts.xmlToText("<d>2001-03-02+01:00</d>"));
     }
 
-    /** Fault 5: error locations count columns from 1 on every line. */
+    /** Error locations count columns from 1 on every line. */
     @Test
     public void errorLocationsCountColumnsFromOne() throws Exception {
         TextSchemaTestSupport ts = root("<xs:sequence>"

@@ -11,7 +11,7 @@ import java.util.Iterator;
 
 import org.junit.Test;
 
-/** Jobs 3, 4 and 5 of JOBS.md end to end, through the classes TextSchemaProcessor wires. */
+/** Text to XML, XML to text and token tracking end to end, through the classes TextSchemaProcessor wires. */
 public class JobsTest {
 
     static String el(String name, String type, String attrs) {
@@ -56,7 +56,7 @@ public class JobsTest {
             + el("f", "boolean", "") + el("stamp", "dateTime", "ts:dateFormat='yyyyMMddHHmm'")
             + el("utc", "dateTime", "")))));
 
-    /** Jobs 3 and 4 on one layout that uses every construct of job 3. */
+    /** Text to XML and back on one layout that uses every construct. */
     @Test
     public void textToXmlAndBackOnEveryConstruct() throws Exception {
         TextSchemaTestSupport ts = TextSchemaTestSupport.load("", LAYOUT);
@@ -86,7 +86,7 @@ public class JobsTest {
             + el("name", "string", "ts:quoted='optional'") + el("qty", "int", "ts:endTag=';'")))
         + el("count", "int", "ts:startTag='T\\|'")));
 
-    /** Job 5: every token kind with its start, length and instance XPath; the occurrence separator tried before "T|" is backtracked. */
+    /** Every token kind with its start, length and instance XPath; the occurrence separator tried before "T|" is backtracked. */
     @Test
     public void tokensOfTwoRecords() throws Exception {
         TokenTrackerImpl tracker = new TokenTrackerImpl();
@@ -107,7 +107,7 @@ public class JobsTest {
             + "startTag 28 2 /orders[1]/count[1]\nvalue 30 1 /orders[1]/count[1]\n", tokens.toString());
     }
 
-    /** Job 3: text that does not fit fails with its (row,col). */
+    /** Text that does not fit fails with its (row,col). */
     @Test
     public void textThatDoesNotFitFailsWithItsLocation() throws Exception {
         TextSchemaTestSupport ts = TextSchemaTestSupport.load("", ORDERS);

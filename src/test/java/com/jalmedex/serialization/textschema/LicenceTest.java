@@ -14,7 +14,7 @@ import java.net.URL;
 import org.junit.Test;
 import org.xml.sax.InputSource;
 
-/** Job 1: every TextSchemaProcessor constructor refuses before any schema work. */
+/** Every TextSchemaProcessor constructor refuses before any schema work. */
 public class LicenceTest {
 
     @Test

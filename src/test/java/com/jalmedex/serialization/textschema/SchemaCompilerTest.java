@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
-/** Job 2: loading an XSD, compiling it, attributes reaching the configs, and the refusals. */
+/** Loading an XSD, compiling it, attributes reaching the configs, and the refusals. */
 public class SchemaCompilerTest {
 
     @Test
